@@ -378,6 +378,13 @@ public class VoEksportDialog extends GenWin {
 		return btnCancelPressed;
 	}
 
+	/**
+	 * Allows (or refuses) closing as if OK had been pressed.
+	 */
+	public void setEnableClose(boolean enable) {
+		btnOkPressed = enable;
+	}
+
 	void btnSkrivFeil_actionPerformed(ActionEvent e) {
 		int lineStart = 0;
 		int lineEnd = 0;

@@ -31,7 +31,7 @@ import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
 import no.dranorix.omr.ui.IDataWindow;
 import no.dranorix.omr.util.FileFunc;
-import no.dranorix.pro.dakat.client.FrmOversikt;
+import no.dranorix.pro.dakat.client.FrmOversikt2;
 import no.dranorix.pro.dakat.common.DakatGlobals;
 import no.dranorix.pro.dakat.common.IDakatServerObjects;
 
@@ -550,10 +550,10 @@ public class VoUtskriftDialog extends GenWin {
 			}
 			else if (rbProdspes.isSelected()) {
 					// Configurators generate the report through the main window, which must be a
-					// FrmOversikt. Other users get the exported page for the current type opened
+					// FrmOversikt2. Other users get the exported page for the current type opened
 					// in the browser.
 					if (konfig) {
-						FrmOversikt frm = (FrmOversikt) GenUiManager.get().getMainWindow();
+						FrmOversikt2 frm = (FrmOversikt2) GenUiManager.get().getMainWindow();
 						frm.startEksport_ProdSpes();
 					} else {
 						try {
@@ -580,7 +580,7 @@ public class VoUtskriftDialog extends GenWin {
 			}
 			else if (rbKvalkontroll.isSelected()) {
 				if (konfig) {
-					FrmOversikt frm = (FrmOversikt) GenUiManager.get().getMainWindow();
+					FrmOversikt2 frm = (FrmOversikt2) GenUiManager.get().getMainWindow();
 					frm.startEksport_KvalKontroll();
 				} else {
 					try {
@@ -604,11 +604,11 @@ public class VoUtskriftDialog extends GenWin {
 				}
 			}
 			else if (rbKvalkrav.isSelected()) {
-					FrmOversikt frm = (FrmOversikt) GenUiManager.get().getMainWindow();
+					FrmOversikt2 frm = (FrmOversikt2) GenUiManager.get().getMainWindow();
 					frm.startEksport_KvalKrav();
 			}
 			else if (rbBruksomr.isSelected()) {
-					FrmOversikt frm = (FrmOversikt) GenUiManager.get().getMainWindow();
+					FrmOversikt2 frm = (FrmOversikt2) GenUiManager.get().getMainWindow();
 					frm.startEksport_Bruksomraader();
 			}
 		}

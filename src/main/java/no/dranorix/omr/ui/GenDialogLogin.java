@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 /**
  * Modal login dialog. After OK, the entered name and password are read back through the getters.
  */
-public class DialogLogin extends JDialog
+public class GenDialogLogin extends JDialog
 {
    private static final long serialVersionUID = 1L;
    
@@ -45,7 +45,7 @@ public class DialogLogin extends JDialog
    /**
     * Private, so the public constructors always build a modal dialog.
     */
-   private DialogLogin (Frame frame, String title, boolean modal)
+   private GenDialogLogin (Frame frame, String title, boolean modal)
    {
       super(frame, title, modal);
       try
@@ -59,12 +59,12 @@ public class DialogLogin extends JDialog
       }
    }
 
-   public DialogLogin()
+   public GenDialogLogin()
    {
       this (null, "", true);
    }
 
-   public DialogLogin(Frame frame, String title)
+   public GenDialogLogin(Frame frame, String title)
    {
       this (null, title, true);
    }
@@ -154,6 +154,7 @@ public class DialogLogin extends JDialog
       setLastUsername (fldUsername.getText());
       setLastPassword (String.valueOf(fldPassword.getPassword()));
       okPressed=true;
+      setVisible(false);
    }
 
    /**
@@ -164,6 +165,7 @@ public class DialogLogin extends JDialog
       setLastUsername (null);
       setLastPassword (null);
       okPressed=false;
+      setVisible(false);
    }
 
    /**
@@ -193,5 +195,20 @@ public class DialogLogin extends JDialog
    public String getLastPassword()
    {
       return lastPassword;
+   }
+
+   public boolean okPressed()
+   {
+      return ok();
+   }
+
+   public String getUsername()
+   {
+      return getLastUsername();
+   }
+
+   public String getPassword()
+   {
+      return getLastPassword();
    }
 }

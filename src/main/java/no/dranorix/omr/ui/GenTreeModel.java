@@ -17,12 +17,16 @@ import no.dranorix.omr.proxy.GenServerProxy;
  * <br>
  * <p>
  */
-public class GenTreeModelTest implements Serializable, TreeModel {
+public class GenTreeModel implements Serializable, TreeModel {
 
   private static final long serialVersionUID = 1L;
   
   protected Vector<String> dmNames = null;
   protected GenTreeNode    root = null;
+
+  public GenTreeModel(GenTreeNode root) {
+    this.root = root;
+  }
   
   public Object getRoot() {
     return root;

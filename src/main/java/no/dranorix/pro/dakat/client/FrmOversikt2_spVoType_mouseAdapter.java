@@ -1,0 +1,20 @@
+package no.dranorix.pro.dakat.client;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards the mouse clicks of spVoTypeKat to its frame.
+ */
+class FrmOversikt2_spVoType_mouseAdapter extends MouseAdapter {
+  private FrmOversikt2 adaptee;
+
+  FrmOversikt2_spVoType_mouseAdapter(FrmOversikt2 adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  @Override
+  public void mouseClicked(MouseEvent e) {
+    adaptee.spVoTypeKat_mouseClicked(e);
+  }
+}
