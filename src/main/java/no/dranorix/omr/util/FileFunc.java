@@ -34,7 +34,7 @@ public class FileFunc {
    * The file that a parameter spec names in its "file=" item. A relative name is taken from the
    * program folder (Globals.getLocalPath()), or from the current folder when that is not set.
    */
-  static File specFile(String spec) {
+  public static File getSpecFile(String spec) {
     String name = StringFunc.getParameter(spec, "file");
     if (name == null)
       return null;
@@ -50,7 +50,7 @@ public class FileFunc {
    * that starts the requested name matches. Null when the file or the item is missing.
    */
   public static String readParameter(String spec, String name, char divider, int minMatchLen) {
-    File f = specFile(spec);
+    File f = getSpecFile(spec);
     if (f == null || !f.isFile())
       return null;
     try {

@@ -10,21 +10,21 @@ import no.dranorix.omr.common.IGenObjectManager;
 public interface IDakatServerObjects extends IGenObjectManager {
 
   /**
-   * The category of a type: the one that is active where it holds the type, else the first.
-   * With an array, every category of the type is written into it. -1 when the type has none.
+   * The primary category of a type (else its first, or -1). With an array, its first element
+   * gets the number of primary categories of the type.
    */
-  public int finnTypeKatPrType(int typeId, int[] typeKatIder) throws GenException;
+  public int finnTypeKatPrType(int typeId, int[] antallPrimaere) throws GenException;
 
-  /** The catalogue's structure (themes, categories, types, properties) as lines of text. */
-  public String[] finnDatakatalogStruktur(String format, String skilletegn) throws GenException;
+  /** Where an object stands: {theme, category, type, property type, allowed value}. */
+  public String[] finnDatakatalogStruktur(String objektType, String objektId) throws GenException;
 
   /** Name of the active category, type or property type. */
   public String navnAktivKategori() throws GenException;
   public String navnAktivType() throws GenException;
   public String navnAktivEgenskap() throws GenException;
 
-  /** Starts a search for the text (in the names, or everywhere) whose hits come in the model "VoFilter". */
-  public void startSok(String sokeTekst, boolean bareNavn) throws GenException;
+  /** Starts a search for the text in the names (at their start only, or anywhere); the hits come in the model "VoFilter". */
+  public void startSok(String sokeTekst, boolean begynnerMed) throws GenException;
   public boolean sokFerdig() throws GenException;
   public void stoppSok() throws GenException;
 
