@@ -185,9 +185,22 @@ public class GenDDList extends JComboBox<Object> implements IFieldModelListener 
     }
   }
 
-  /** Shows the value of the field's current row and tells the item listeners. */
+  /** The list's own changes of the selection, as opposed to a caller's. */
+  private boolean listChange = false;
+
+  public void contentsChanged(ListDataEvent e) {
+    listChange = true;
+    try {
+      super.contentsChanged(e);
+    } finally {
+      listChange = false;
+    }
+  }
+
+  /** Called by others: shows the value of the field's current row and tells the item listeners. */
   public void selectedItemChanged() {
-    showValue();
+    if (!listChange)
+      showValue();
     super.selectedItemChanged();
   }
 
