@@ -24,6 +24,7 @@ import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
 import no.dranorix.omr.util.BrowserLauncher;
+import no.dranorix.omr.util.FileFunc;
 import no.dranorix.omr.util.FileOperation;
 import no.dranorix.omr.util.IFileOperationListener;
 import no.dranorix.pro.dakat.client.VoWinGridTilpass;
@@ -527,7 +528,14 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 				// The server writes under home.dir/eksport, matching the "eksport/" part of
 				// exportFileUrl. The job name is what lets fileOperationDone recognise this export
 				// when it finishes.
-				oper.setExportAndDownloadOperation(exportFileName, "home.dir/eksport", exportSpes, exportFileUrl, null, DakatGlobals.jobbNavn_Eksport_Csv);
+				// In local mode the object manager writes straight to the file the user chooses.
+				File localFile = null;
+				if (GenUiManager.get().getServerProxy().localMode()) {
+					localFile = FileFunc.saveFile("Eksport til regneark", "csv", "CSV-fil", null, this, filnavn1, null, true);
+					if (localFile == null)
+						return;
+				}
+				oper.setExportAndDownloadOperation(exportFileName, "home.dir/eksport", exportSpes, exportFileUrl, localFile, DakatGlobals.jobbNavn_Eksport_Csv);
 				// Progress and completion are reported back to this dialog, which is also the
 				// listener passed to the FileOperation constructor.
 				oper.setFeedback(this, "Eksport til regneark", 800, true);

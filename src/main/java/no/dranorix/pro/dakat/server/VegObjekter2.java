@@ -36,6 +36,9 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
 
   private Connection con = null;
   private File dbFile = null;
+  /** The program folder: the folder of the settings file, which holds maler/ and prokatfigurer/. */
+  private File mappe = null;
+  private SosiKontroll sosiKontroll = null;
   private boolean changeAllowed = false;
   private boolean returnNullValues = true;
   private String clientId = "";
@@ -55,9 +58,10 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
     String db = FileFunc.readParameter(spec, "database", '#', 0);
     if (settings == null || db == null)
       throw new GenException("Finner ikke databasen i innstillingene '" + spec + "'");
+    mappe = settings.getAbsoluteFile().getParentFile();
     dbFile = new File(db.trim());
     if (!dbFile.isAbsolute())
-      dbFile = new File(settings.getAbsoluteFile().getParentFile(), db.trim());
+      dbFile = new File(mappe, db.trim());
     boolean create = !dbFile.exists();
     try {
       con = DriverManager.getConnection("jdbc:ucanaccess://" + dbFile.getAbsolutePath() + ";newDatabaseVersion=V2000");
@@ -324,19 +328,105 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
     GenDataModel.swapDetails(a, b);
   }
 
+  /**
+   * The import jobs: the catalogue from a PROKAT database (SettDatabase), a figure into
+   * prokatfigurer/ (ImportProkatFigurer), a Word template into maler/ (ImportFiler), and a SOSI
+   * file to check (KontrollerSosiFil; a null file runs the check).
+   */
   public void importFromFile(String fileName, String spec, String jobName) throws GenException {
-    throw new GenException("Jobben '" + jobName + "' finnes ikke i lokal modus.");
+    if (DakatGlobals.jobbNavn_SettDatabase.equals(jobName))
+      settDatabase(new File(fileName));
+    else if (DakatGlobals.jobbNavn_ImportProkatFigurer.equals(jobName))
+      kopier(new File(fileName), DakatGlobals.prokatFigur_katalog);
+    else if (DakatGlobals.jobbNavn_ImportFiler.equals(jobName))
+      kopier(new File(fileName), "maler/");
+    else if (DakatGlobals.jobbNavn_KontrollerSosiFil.equals(jobName)) {
+      if (sosiKontroll == null)
+        importFromFile_Prepare(fileName, spec, jobName);
+      if (fileName != null)
+        sosiKontroll.leggTil(new File(fileName));
+      else
+        sosiKontroll.kontroller();
+    } else
+      throw new GenException("Jobben '" + jobName + "' finnes ikke i lokal modus.");
   }
 
+  /**
+   * The export jobs write to the file the user chose, for the current type (or the type that the
+   * item id_vobj_type of the spec names).
+   */
   public void exportToFile(String fileName, String spec, String jobName) throws GenException {
-    throw new GenException("Jobben '" + jobName + "' finnes ikke i lokal modus.");
+    VoEksport eksport = new VoEksport(con, mappe);
+    if (DakatGlobals.jobbNavn_Eksport_Csv.equals(jobName)) {
+      eksport.eksporterCsv(new File(fileName), spec, this);
+      return;
+    }
+    String typeId = spec == null ? null : StringFunc.getParameter(spec, "id_vobj_type");
+    if (typeId == null)
+      typeId = models.get(DakatGlobals.dmVegobjektTypeNavn).getCurrentValue("id_vobj_type");
+    if (id(typeId) == null)
+      throw new GenException("Vegobjekttype er ikke satt.");
+    eksport.eksporterType(jobName, new File(fileName), spec, id(typeId));
   }
 
   public void importFromFile_Prepare(String fileName, String spec, String jobName) throws GenException {
-    throw new GenException("Jobben '" + jobName + "' finnes ikke i lokal modus.");
+    if (!DakatGlobals.jobbNavn_KontrollerSosiFil.equals(jobName))
+      throw new GenException("Jobben '" + jobName + "' finnes ikke i lokal modus.");
+    sosiKontroll = new SosiKontroll(con, spec);
   }
 
   public void importFromFile_Cleanup(String jobName) throws GenException {
+    sosiKontroll = null;
+  }
+
+  /** Copies a file into a folder of the program folder. */
+  private void kopier(File fil, String katalog) throws GenException {
+    File til = new File(mappe, katalog);
+    til.mkdirs();
+    FileFunc.copyFile(fil, new File(til, fil.getName()));
+  }
+
+  /**
+   * Replaces the catalogue with the one of a PROKAT database: every table of the catalogue that
+   * the chosen database also has gets its rows, in the columns that both have.
+   */
+  private void settDatabase(File prokat) throws GenException {
+    if (!prokat.isFile())
+      throw new GenException("Finner ikke '" + prokat + "'");
+    try (Connection fra = DriverManager.getConnection("jdbc:ucanaccess://" + prokat.getAbsolutePath())) {
+      for (String tabell : new String[] { "tema", "vobj_typ_kat", "hovedkategori", "status", "ajourhold_i", "ajourhold_splitt",
+          "vobj_type", "kopl_vot_kat", "datatype", "enhet", "eg_kat", "egenskapstype", "tillatt_verdi", "sammenhengtype",
+          "tillatt_sammenheng", "ajourhold_kobling", "loggtype", "logg", "versjon" }) {
+        List<String> kolonner = new ArrayList<String>();
+        try (ResultSet rs = fra.getMetaData().getColumns(null, null, tabell.toUpperCase(), null)) {
+          while (rs.next())
+            kolonner.add(rs.getString("COLUMN_NAME"));
+        }
+        if (kolonner.isEmpty())
+          continue;
+        List<String> felles = new ArrayList<String>();
+        try (ResultSet rs = con.getMetaData().getColumns(null, null, tabell.toUpperCase(), null)) {
+          while (rs.next())
+            for (String k : kolonner)
+              if (k.equalsIgnoreCase(rs.getString("COLUMN_NAME")))
+                felles.add(k);
+        }
+        String navn = String.join(", ", felles);
+        executeCommand(Globals.jobName_Sql, "DELETE FROM " + tabell);
+        try (Statement s = fra.createStatement(); ResultSet rs = s.executeQuery("SELECT " + navn + " FROM " + tabell);
+             PreparedStatement ps = con.prepareStatement("INSERT INTO " + tabell + " (" + navn + ") VALUES ("
+                 + String.join(", ", java.util.Collections.nCopies(felles.size(), "?")) + ")")) {
+          while (rs.next()) {
+            for (int i = 1; i <= felles.size(); i++)
+              ps.setObject(i, rs.getObject(i));
+            ps.executeUpdate();
+          }
+        }
+      }
+    } catch (SQLException e) {
+      throw new GenException("Kan ikke lese PROKAT-databasen '" + prokat + "':\n" + e.getMessage());
+    }
+    refreshObjectData();
   }
 
   // ----- IGenObjectManager2 -----
@@ -508,10 +598,20 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
     refreshObjectData();
   }
 
+  /**
+   * The named query qrySisteProdspesEksportVersjon: the highest catalogue version whose product
+   * specifications are exported, as folders eksport/produktspesifikasjon-<version>.
+   */
   public String query(String queryName) throws GenException {
     if (!DakatGlobals.qrySisteProdspesEksportVersjon.equals(queryName))
       throw new GenException("Ukjent spørring '" + queryName + "'");
-    List<String[]> r = rader("SELECT MAX(versjon) FROM prodspes_logg");
-    return r.isEmpty() ? null : r.get(0)[0];
+    String siste = "";
+    File[] f = new File(mappe, "eksport").listFiles((d, n) -> n.startsWith("produktspesifikasjon-"));
+    for (int i = 0; f != null && i < f.length; i++) {
+      String v = f[i].getName().substring("produktspesifikasjon-".length());
+      if (StringFunc.stringToDbl(v, 0) > StringFunc.stringToDbl(siste, 0))
+        siste = v;
+    }
+    return siste;
   }
 }
