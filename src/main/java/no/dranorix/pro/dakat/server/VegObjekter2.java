@@ -600,12 +600,13 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
 
   /**
    * The named query qrySisteProdspesEksportVersjon: the highest catalogue version whose product
-   * specifications are exported, as folders eksport/produktspesifikasjon-<version>.
+   * specifications are exported, as folders eksport/produktspesifikasjon-<version>; "0" when
+   * none is.
    */
   public String query(String queryName) throws GenException {
     if (!DakatGlobals.qrySisteProdspesEksportVersjon.equals(queryName))
       throw new GenException("Ukjent spørring '" + queryName + "'");
-    String siste = "";
+    String siste = "0";
     File[] f = new File(mappe, "eksport").listFiles((d, n) -> n.startsWith("produktspesifikasjon-"));
     for (int i = 0; f != null && i < f.length; i++) {
       String v = f[i].getName().substring("produktspesifikasjon-".length());

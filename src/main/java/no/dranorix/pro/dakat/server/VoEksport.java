@@ -276,6 +276,8 @@ class VoEksport {
         GenDataModel m = (GenDataModel) vo.getDataModel(modell);
         if (m == null)
           throw new GenException("Finner ikke '" + modell + "'");
+        if (alle)
+          m.readData();
         String[] kc = nv[1].split(",");
         StringBuilder sb = new StringBuilder(navn + "\r\n");
         for (int i = 1; i < kc.length; i += 2)

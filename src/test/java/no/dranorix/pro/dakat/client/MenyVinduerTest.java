@@ -97,4 +97,23 @@ class MenyVinduerTest {
       Thread.sleep(100);
     assertTrue(java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Skilt"));
   }
+
+  @Test
+  void productSpecificationsOfAllTypesAreExportedAfterTheQuestion() throws Exception {
+    click(mnu.itemEksportPsAlle);
+    no.dranorix.omr.ui.GenWin w = window("no.dranorix.pro.dakat.client2.FrmEksportPsAlle");
+    javax.swing.JButton eksporter = (javax.swing.JButton) w.getContentPane().getComponent(3);
+    javax.swing.SwingUtilities.invokeLater(eksporter::doClick);
+    javax.swing.JDialog sporsmal = null;
+    for (int i = 0; i < 100 && sporsmal == null; i++, Thread.sleep(100))
+      for (java.awt.Window v : java.awt.Window.getWindows())
+        if (v instanceof no.dranorix.pro.dakat.client2.FrmProdSpesSlett && v.isVisible())
+          sporsmal = (javax.swing.JDialog) v;
+    ((no.dranorix.pro.dakat.client2.FrmProdSpesSlett) sporsmal).btnOk_Clicked(null);
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
+    File ps = dir.resolve("eksport").resolve("produktspesifikasjon-1.0").toFile();
+    assertEquals(2, ps.list().length);
+    assertEquals(2, dir.resolve("eksport").resolve("kvalitetskontroll-1.0").toFile().list().length);
+    assertEquals("1.0", catalogue().query(no.dranorix.pro.dakat.common.DakatGlobals.qrySisteProdspesEksportVersjon));
+  }
 }

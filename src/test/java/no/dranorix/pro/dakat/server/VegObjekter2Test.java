@@ -9,7 +9,17 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.IGenObjectManager;
+import no.dranorix.omr.common.IGenObjectManager2;
+import no.dranorix.pro.dakat.common.DakatGlobals;
 import no.dranorix.omr.proxy.GenServerProxy;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.pro.dakat.common.IDakatServerObjects;
@@ -142,5 +152,116 @@ class VegObjekter2Test {
     String[] s = vo.finnDatakatalogStruktur("Tillatt verdi", hits.getValue(0, 7));
     assertArrayEquals(new String[] { "1", hits.getValue(0, 1), hits.getValue(0, 3), hits.getValue(0, 5), hits.getValue(0, 7) }, s);
     assertEquals(Integer.parseInt(hits.getValue(0, 1)), vo.finnTypeKatPrType(Integer.parseInt(hits.getValue(0, 3)), null));
+  }
+
+  // ----- the object manager's jobs -----
+
+  IGenObjectManager om() {
+    return (IGenObjectManager) vo;
+  }
+
+  String export(String job, String spec) throws Exception {
+    File f = dir.resolve("eksport.htm").toFile();
+    om().exportToFile(f.getPath(), spec, job);
+    return Files.readString(f.toPath());
+  }
+
+  @Test
+  void productSpecificationAsHtmlAndOnTheChosenWordTemplate() throws Exception {
+    String html = export(DakatGlobals.jobbNavn_PS_EksportPrTypeHtml, "title=true;figurUrlBase=prokatfigurer/;maltype=1");
+    assertTrue(html.contains("<h1>Produktspesifikasjon: " + dm("Type").getValue(-2, "id_vobj_type") + " Skilt</h1>"));
+    assertTrue(html.contains("<h3>Farge</h3>") && html.contains("<td>Blå</td>"));
+    assertFalse(export(DakatGlobals.jobbNavn_PS_EksportPrTypeHtml, "title=false").contains("<h1>"));
+
+    Files.createDirectories(dir.resolve("maler"));
+    for (String mal : new String[] { "ps_test.docx", "ps_offisiell.docx" })
+      try (XWPFDocument d = new XWPFDocument(); OutputStream out = Files.newOutputStream(dir.resolve("maler").resolve(mal))) {
+        d.createParagraph().createRun().setText(mal);
+        d.write(out);
+      }
+    for (String maltype : new String[] { "0", "1" }) {
+      File f = dir.resolve("ps.docx").toFile();
+      om().exportToFile(f.getPath(), "title=true;maltype=" + maltype, DakatGlobals.jobbNavn_PS_EksportPrTypeDocx);
+      try (XWPFDocument d = new XWPFDocument(Files.newInputStream(f.toPath()))) {
+        assertEquals(maltype.equals("0") ? "ps_test.docx" : "ps_offisiell.docx", d.getParagraphs().get(0).getText());
+        assertTrue(d.getTables().stream().anyMatch(t -> t.getText().contains("Rød")));
+      }
+    }
+  }
+
+  @Test
+  void qualityAndUsagePagesOfTheCurrentType() throws Exception {
+    vo.setChangeAllowed(true);
+    insert(DakatGlobals.dmKvalitetselementNavn, "element_navn=Fullstendighet");
+    insert(DakatGlobals.dmKvalitetskravNavn, "id_kval_element=1;nyttnavn=Alle skilt;krav_beskrivelse=99 prosent");
+    insert(DakatGlobals.dmBruksomraadeTypeNavn, "bruksomrade=Drift");
+    insert(DakatGlobals.dmBruksomraadeNavn, "id_bruksomrade_type=1;eksempel=Vinterdrift");
+    assertTrue(export(DakatGlobals.jobbNavn_KvalKrav_EksportPrTypeHtml, "title=true").contains("<td>Fullstendighet</td><td>Alle skilt</td><td>99 prosent</td>"));
+    String kontroll = export(DakatGlobals.jobbNavn_KvalKontroll_EksportPrTypeHtml, "title=true");
+    assertTrue(kontroll.contains("Kvalitetskontroll") && kontroll.contains("Minste verdi") && kontroll.contains("99 prosent"));
+    assertTrue(export(DakatGlobals.jobbNavn_BB_EksportPrTypeHtml, "title=true").contains("<td>Drift</td><td></td><td>Vinterdrift</td>"));
+  }
+
+  @Test
+  void csvOfTheListsAllOrFollowingTheOverview() throws Exception {
+    File f = dir.resolve("eksport.csv").toFile();
+    om().exportToFile(f.getPath(), "alle=true;Type=navn_vobj_type,Navn,stedfesting,Stedfesting", DakatGlobals.jobbNavn_Eksport_Csv);
+    List<String> l = Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1);
+    assertEquals(List.of("Type", "Navn;Stedfesting"), l.subList(0, 2));
+    assertTrue(l.contains("Skilt;punkt") && l.contains("Rekkverk;strekning"));
+    om().exportToFile(f.getPath(), "alle=false;Typekategori=navn_vobj_typ_kat,Navn;Egenskapstype=navn_egenskapstype,Navn", DakatGlobals.jobbNavn_Eksport_Csv);
+    assertEquals(List.of("Typekategori", "Navn", "Vegutstyr", "", "Egenskapstype", "Navn", "Skiltnummer", "Farge", ""),
+        Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1));
+  }
+
+  @Test
+  void catalogueFiguresAndTemplatesAreImported() throws Exception {
+    Files.writeString(dir.resolve("prokat.txt"), "user.*=rights=read,insert\ndatabase=prokat.mdb\n");
+    GenServerProxy p = new GenServerProxy();
+    p.connect(null, "file=" + dir.resolve("prokat.txt") + "; mode=auto");
+    IDakatServerObjects prokat = (IDakatServerObjects) p.getObjectManager("no.dranorix.pro.dakat.server.VegObjekter2");
+    prokat.setChangeAllowed(true);
+    GenDataModelListener kat = p.getDataModelListener("Typekategori");
+    kat.insertRow("navn_vobj_typ_kat=Prokat");
+    kat.saveChanges(true);
+    ((IGenObjectManager2) prokat).logout();
+
+    om().importFromFile(dir.resolve("prokat.mdb").toString(), null, DakatGlobals.jobbNavn_SettDatabase);
+    assertEquals(2, dm("Typekategori").getRowCount());
+    assertTrue(dm("Typekategori").findRowPos("navn_vobj_typ_kat", "=", "Prokat") >= 0);
+    assertEquals(0, dm("Vegobjekttype liste").getRowCount());
+
+    Files.writeString(dir.resolve("skilt.png"), "png");
+    om().importFromFile(dir.resolve("skilt.png").toString(), null, DakatGlobals.jobbNavn_ImportProkatFigurer);
+    om().importFromFile(dir.resolve("prokat.txt").toString(), null, DakatGlobals.jobbNavn_ImportFiler);
+    assertTrue(Files.exists(dir.resolve("prokatfigurer").resolve("skilt.png")));
+    assertTrue(Files.exists(dir.resolve("maler").resolve("prokat.txt")));
+  }
+
+  @Test
+  void sosiFilesAreCheckedAgainstTheCatalogue() throws Exception {
+    vo.setChangeAllowed(true);
+    GenDataModelListener eg = dm("Egenskapstype");
+    eg.setValue("1", eg.findRowPos("navn_egenskapstype", "=", "Skiltnummer"), "viktighet");
+    eg.saveChanges(true);
+    Path sos = dir.resolve("veg.sos");
+    Files.writeString(sos, ".HODE\n..TEGNSETT ISO8859-10\n.PUNKT 1:\n..OBJTYPE Skilt\n..NØ\n1 2\n..FARGE Grønn\n..HØYDE 3\n"
+        + ".PUNKT 2:\n..OBJTYPE Lyktestolpe\n.PUNKT 3:\n..OBJTYPE Skilt\n..SKILTNUMMER 7\n..FARGE \"Rød\"\n.SLUTT\n", StandardCharsets.ISO_8859_1);
+    String job = DakatGlobals.jobbNavn_KontrollerSosiFil;
+    for (String type : new String[] { DakatGlobals.sosiRapport_TypeStandard, DakatGlobals.sosiRapport_TypeISosiFil }) {
+      String spec = "rapporttype=" + type + ";TestBetingetEgType=TRUE";
+      ((IGenObjectManager2) vo).importFromFile_Prepare(sos.toString(), spec, job);
+      om().importFromFile(sos.toString(), spec, job);
+      om().importFromFile(null, spec, job);
+      ((IGenObjectManager2) vo).importFromFile_Cleanup(job);
+    }
+    List<String> rapport = Files.readAllLines(dir.resolve(DakatGlobals.sosiRapport_StdFilnavn), StandardCharsets.ISO_8859_1);
+    assertEquals(5, rapport.size());
+    assertTrue(rapport.contains("veg.sos;7;.PUNKT 1:;Skilt;Ulovlig verdi 'Grønn' for FARGE"));
+    assertTrue(rapport.contains("veg.sos;8;.PUNKT 1:;Skilt;Ukjent egenskapstype 'HØYDE'"));
+    assertTrue(rapport.contains("veg.sos;4;.PUNKT 1:;Skilt;Mangler egenskapstype 'SKILTNUMMER'"));
+    assertTrue(rapport.contains("veg.sos;10;.PUNKT 2:;Lyktestolpe;Ukjent vegobjekttype 'Lyktestolpe'"));
+    List<String> sosRapport = Files.readAllLines(dir.resolve("veg-rapport.sos"), StandardCharsets.ISO_8859_1);
+    assertEquals("!DAKAT: Ulovlig verdi 'Grønn' for FARGE", sosRapport.get(sosRapport.indexOf("..FARGE Grønn") + 1));
   }
 }
