@@ -707,32 +707,31 @@ public class MnuOversikt extends GenMenu {
 	}
 
 	/**
-	 * The export and import handlers below cast the client window to FrmOversikt2. Any other
-	 * window type throws ClassCastException, and a null window throws NullPointerException on the
-	 * call.
+	 * The export and import handlers below act through the main window FrmOversikt2, also when the
+	 * tree view is the client window.
 	 */
 	public void fileExportHtml_actionPerformed(ActionEvent e) {
-		FrmOversikt2 f = (FrmOversikt2) getClientWindow();
+		FrmOversikt2 f = (FrmOversikt2) GenUiManager.get().getMainWindow();
 		f.dataPrintHtml();
 	}
 
 	public void fileExportCsv_actionPerformed(ActionEvent e) {
-		FrmOversikt2 f = (FrmOversikt2) getClientWindow();
+		FrmOversikt2 f = (FrmOversikt2) GenUiManager.get().getMainWindow();
 		f.dataPrintCsv();
 	}
 
 	public void fileImport_Database2(ActionEvent e) {
-		FrmOversikt2 f = (FrmOversikt2) getClientWindow();
+		FrmOversikt2 f = (FrmOversikt2) GenUiManager.get().getMainWindow();
 		f.startImport_Database2();
 	}
 	
 	public void fileImport_ProkatFigurer(ActionEvent e) {
-		FrmOversikt2 f = (FrmOversikt2) getClientWindow();
+		FrmOversikt2 f = (FrmOversikt2) GenUiManager.get().getMainWindow();
 		f.startImport_ProkatFigurer();
 	}
 
 	public void fileImport_ProdspesMaler(ActionEvent e) {
-		FrmOversikt2 f = (FrmOversikt2) getClientWindow();
+		FrmOversikt2 f = (FrmOversikt2) GenUiManager.get().getMainWindow();
 		f.startImport_ProdspesMaler();
 	}	
 }

@@ -446,7 +446,7 @@ public class FrmOversiktTre extends GenWin {
         // jbInit.
         if(s.equalsIgnoreCase(dmEgType.getName())){
             // Egenskapstype-utskrift
-            d = new VoUtskriftDialog();
+            d = (VoUtskriftDialog) GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.VoUtskriftDialog", this, -200, -200, null);
             d.settEgTypeUtskrift(this);
             d.setVisible(true);
             return true;
@@ -454,7 +454,7 @@ public class FrmOversiktTre extends GenWin {
         else
             if(s.equalsIgnoreCase(dmType.getName())){
                 // Type-utskrift
-                d = new VoUtskriftDialog();
+                d = (VoUtskriftDialog) GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.VoUtskriftDialog", this, -200, -200, null);
                 d.settTypeUtskrift(this);
                 d.setVisible(true);
                 return true;
@@ -462,7 +462,7 @@ public class FrmOversiktTre extends GenWin {
             else
                 if(s.equalsIgnoreCase(dmTypeKat.getName())){
                     // kategori-utskrift
-                    d = new VoUtskriftDialog();
+                    d = (VoUtskriftDialog) GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.VoUtskriftDialog", this, -200, -200, null);
                     d.settKategoriUtskrift(this);
                     d.setVisible(true);
                     return true;
@@ -470,7 +470,7 @@ public class FrmOversiktTre extends GenWin {
                 else
                     if(s.equalsIgnoreCase(dmTillattVerdi.getName())){
                         // Egenskapstype-utskrift (samme som ved tillatte verdier)
-                        d = new VoUtskriftDialog();
+                        d = (VoUtskriftDialog) GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.VoUtskriftDialog", this, -200, -200, null);
                         d.settEgTypeUtskrift(this);
                         d.setVisible(true);
                         return true;

@@ -425,7 +425,7 @@ public class FrmSammenlignRapport2 extends GenWin {
       if (rapportKatalog == null) {
         File f = Globals.getLocalPath();
         if (f != null) {
-          path = f.getAbsolutePath() + File.separator + "rapporter";
+          path = f.getAbsolutePath() + File.separator + "Rapporter";
           rapportKatalog = new File(path);
         }
       }

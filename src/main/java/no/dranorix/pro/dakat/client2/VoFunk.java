@@ -1955,6 +1955,7 @@ public class VoFunk {
             lPath = FileFunc.selectDirectory("Pek ut katalog for lagring av rapport", FileFunc.getDirectoryUser(), null);
             rapportKatalog = new File(lPath.getAbsolutePath() + File.separator + "Rapporter");
         }
+        rapportKatalog.mkdirs();
 
         //Kopier kladddatabasen og gjør den lokalt tilgjengelig
         //login-kladd.txt angis med 'mode=auto'
@@ -1966,7 +1967,7 @@ public class VoFunk {
 
             final IGenObjectManager dmfAktiv = GenUiManager.get().getServerProxy().getCurrentObjectManager();
             GenServerProxy server2 = new GenServerProxy();
-            String loginSpes2 = "file="+lPath.getAbsolutePath()+"\\login-kladd.txt; mode=auto";
+            String loginSpes2 = "file="+lPath.getAbsolutePath()+File.separator + "login-kladd.txt; mode=auto";
             server2.connect(null, loginSpes2);
             final IGenObjectManager dmfKladd = server2.createLocalObjectManager("no.dranorix.pro.dakat.server.VegObjekter2");
             // If no manager can be created, the method returns without a message.

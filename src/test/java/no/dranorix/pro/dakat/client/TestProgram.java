@@ -14,8 +14,9 @@ import no.dranorix.pro.dakat.common.IDakatServerObjects;
 
 /**
  * The program as Datakatalog starts it, once for all window tests, in a program folder with a
- * small catalogue: the category Vegutstyr with the types Skilt and Rekkverk, Skilt with the
- * property types Skiltnummer and Farge, Farge with the allowed values Rød and Blå.
+ * small catalogue: the category Vegutstyr with the types Skilt and Rekkverk (both also in ALLE),
+ * Skilt with the property types Skiltnummer (text) and Farge (fixed values), Farge with the
+ * allowed values Rød and Blå, and a link "Har" from Skilt to Rekkverk.
  */
 final class TestProgram {
   static Path dir;
@@ -35,12 +36,18 @@ final class TestProgram {
     insert(p, "Type", "navn_vobj_type=Rekkverk;stedfesting=strekning");
     GenDataModelListener type = p.getDataModelListener("Type");
     type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt"));
-    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1");
-    insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2");
+    insert(p, "Datatyper", "id_datatype=1;navn_datatyp=Tekst");
+    insert(p, "Datatyper", "id_datatype=30;navn_datatyp=Fastverdi tekst");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;dato_fra=2010-01-01");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;dato_fra=2010-01-01");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Blå;nr_tillatt_verdi=2");
     insert(p, "Sammenhengtype", "navn_sammenhengtype=Har");
     insert(p, "Tillatt sammenheng liste", "id_sammenhengtype=1;vobj_typ_a=1;vobj_typ_b=2;ledetekst=Skilt på rekkverk");
+    // Every type is also in the category ALLE, as FrmKoplVotKatEdit links them.
+    for (int id = 1; id <= 2; id++)
+      ((no.dranorix.omr.common.IGenObjectManager) vo).executeCommand("sql",
+          "insert into kopl_vot_kat (id_vobj_typ_kat,id_vobj_type,primar) values(0, " + id + ", 0)");
     ((IGenObjectManager2) vo).logout();
 
     Datakatalog.main(new String[] { dir.toString() });
