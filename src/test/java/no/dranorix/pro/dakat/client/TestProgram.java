@@ -3,8 +3,15 @@ package no.dranorix.pro.dakat.client;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import java.io.File;
+
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import no.dranorix.omr.common.IGenObjectManager2;
 import no.dranorix.omr.proxy.GenServerProxy;
@@ -27,6 +34,7 @@ final class TestProgram {
       return main;
     dir = Files.createTempDirectory("dakat");
     Files.writeString(dir.resolve("login.txt"), "user.*=rights=read,modify,insert,delete,configure\ndatabase=datakatalog.mdb\n");
+    Files.copy(Path.of("login-kladd.txt"), dir.resolve("login-kladd.txt"));
     GenServerProxy p = new GenServerProxy();
     p.connect(null, "file=" + dir.resolve("login.txt") + "; mode=auto");
     IDakatServerObjects vo = (IDakatServerObjects) p.getObjectManager("no.dranorix.pro.dakat.server.VegObjekter2");
@@ -78,5 +86,94 @@ final class TestProgram {
   @SuppressWarnings("unchecked")
   static <T> T window(String className) {
     return (T) GenUiManager.get().getFirstInstance(className);
+  }
+
+  /** The option pane of the first modal dialog that shows within five seconds. */
+  static JOptionPane dialog() throws Exception {
+    for (int i = 0; i < 50; i++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+          return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+    throw new AssertionError("Ingen dialog");
+  }
+
+  /** The texts of a dialog's message. */
+  static String text(JOptionPane p) {
+    Object m = p.getMessage();
+    StringBuilder sb = new StringBuilder();
+    for (Object o : m instanceof Object[] ? (Object[]) m : new Object[] { m })
+      sb.append(o instanceof JLabel ? ((JLabel) o).getText() : o instanceof JTextComponent ? "" : String.valueOf(o)).append(' ');
+    return sb.toString().trim();
+  }
+
+  /** Answers the dialog that shows: fills its text field, if any, and presses the option. */
+  static String answer(String fieldText, int option) throws Exception {
+    JOptionPane p = dialog();
+    String t = text(p);
+    SwingUtilities.invokeAndWait(() -> {
+      if (fieldText != null && p.getMessage() instanceof Object[])
+        for (Object o : (Object[]) p.getMessage())
+          if (o instanceof JTextComponent)
+            ((JTextComponent) o).setText(fieldText);
+      p.setValue(option);
+    });
+    return t;
+  }
+
+  /** Clicks as the user does while a modal dialog comes up, and leaves the clicking to go on. */
+  static void clickLater(AbstractButton b) {
+    SwingUtilities.invokeLater(b::doClick);
+  }
+
+  /** Chooses the file in the Swing file chooser that shows. */
+  static void choose(File f) throws Exception {
+    for (int i = 0; i < 50; i++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+          JFileChooser c = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+          SwingUtilities.invokeAndWait(() -> {
+            c.setSelectedFile(f);
+            c.approveSelection();
+          });
+          return;
+        }
+    throw new AssertionError("Ingen filvelger");
+  }
+
+  /** Types the file's path into the AWT file dialog that shows, as the user does, and accepts it. */
+  static void typeIntoFileDialog(File f) throws Exception {
+    for (int i = 0; i < 50; i++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof java.awt.FileDialog && w.isVisible()) {
+          Thread.sleep(500);
+          new ProcessBuilder("xdotool", "type", "--delay", "20", f.getPath()).start().waitFor();
+          new ProcessBuilder("xdotool", "key", "Return").start().waitFor();
+          return;
+        }
+    throw new AssertionError("Ingen fildialog");
+  }
+
+  interface Step {
+    void run() throws Exception;
+  }
+
+  /** Runs a step on the event thread, as the windows' own handlers run. */
+  static void edt(Step step) throws Exception {
+    Exception[] e = new Exception[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        step.run();
+      } catch (Exception ex) {
+        e[0] = ex;
+      }
+    });
+    if (e[0] != null)
+      throw e[0];
+  }
+
+  /** Waits until the condition holds, at most ten seconds. */
+  static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 100 && !condition.call(); i++)
+      Thread.sleep(100);
   }
 }

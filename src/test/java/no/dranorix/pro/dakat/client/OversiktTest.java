@@ -1,0 +1,104 @@
+package no.dranorix.pro.dakat.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static no.dranorix.pro.dakat.client.TestProgram.*;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import no.dranorix.omr.ui.GenDataModelListener;
+import no.dranorix.omr.ui.GenUiManager;
+import no.dranorix.pro.dakat.common.DakatGlobals;
+
+/** The jobs of the overview window itself: editing, selections, sorting, the tree and Editer. */
+@Timeout(60)
+class OversiktTest {
+  FrmOversikt2 w;
+  MnuOversikt mnu;
+
+  @BeforeEach
+  void open() throws Exception {
+    w = start();
+    mnu = (MnuOversikt) w.getJMenuBar();
+    GenDataModelListener kat = model("Typekategori");
+    edt(() -> kat.setRowPos(kat.findRowPos("navn_vobj_typ_kat", "=", "Vegutstyr")));
+  }
+
+  @Test
+  void editingOpensWithThePasswordOnly() throws Exception {
+    catalogue().setChangeAllowed(false);
+    clickLater(w.btnLogin);
+    answer("feil", JOptionPane.OK_OPTION);
+    assertEquals("Avbryter innlogging", answer(null, JOptionPane.OK_OPTION));
+    assertFalse(catalogue().changeAllowed());
+    clickLater(w.btnLogin);
+    answer(DakatGlobals.editPassord, JOptionPane.OK_OPTION);
+    waitFor(() -> catalogue().changeAllowed());
+    assertTrue(model("Typekategori").insertAllowed());
+    click(w.btnLogin);
+    assertFalse(catalogue().changeAllowed());
+  }
+
+  @Test
+  void selectionAndLevelsAreKept() throws Exception {
+    click(w.cbxUtvalg_Svv);
+    GenDataModelListener utvalg = model(DakatGlobals.dmUtvalgFilterNavn);
+    utvalg.readData();
+    assertEquals("0 1 0", utvalg.getValue(0, "valg") + " " + utvalg.getValue(1, "valg") + " " + utvalg.getValue(2, "valg"));
+    click(w.cbxUtvalg_Komplett);
+    click(w.cbxKat2);
+    GenDataModelListener nivaa = model(DakatGlobals.dmNivaaFilterNavn);
+    nivaa.readData();
+    assertEquals(w.cbxKat2.isSelected() ? "1" : "0", nivaa.getValue(1, "valg"));
+    click(w.cbxKat2);
+  }
+
+  @Test
+  void theTypeHeaderSwitchesBetweenNumberAndName() throws Exception {
+    GenDataModelListener type = model("Type");
+    boolean[] byName = new boolean[2];
+    for (int i = 0; i < 2; i++) {
+      edt(() -> w.voType.getTableHeader().dispatchEvent(
+          new MouseEvent(w.voType.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+      byName[i] = type.sortingOnColumn("navn_vobj_type");
+      assertNotEquals(byName[i], type.sortingOnColumn("nr_vobj_type"));
+    }
+    assertNotEquals(byName[0], byName[1]);
+    assertEquals(byName[1] ? "Rekkverk" : "Skilt", type.getValue(0, "navn_vobj_type"));
+  }
+
+  @Test
+  void newCategoryIsSavedFromTheOverview() throws Exception {
+    catalogue().setChangeAllowed(true);
+    GenDataModelListener kat = model("Typekategori");
+    int n = kat.getRowCount();
+    edt(() -> {
+      assertTrue(w.dataNew(DakatGlobals.dmTypeKategoriNavn));
+      kat.setValue("Drift", -2, "navn_vobj_typ_kat");
+      assertTrue(w.dataUpdate(DakatGlobals.dmTypeKategoriNavn));
+      kat.readData();
+    });
+    assertEquals(n + 1, kat.getRowCount());
+    assertTrue(kat.findRowPos("navn_vobj_typ_kat", "=", "Drift") >= 0);
+  }
+
+  @Test
+  void treeViewPrintsAndExportsThroughTheMainWindow() throws Exception {
+    click(mnu.itemAltVis);
+    no.dranorix.pro.dakat.client2.FrmOversiktTre tre = window("no.dranorix.pro.dakat.client2.FrmOversiktTre");
+    assertFalse(w.isVisible());
+    assertEquals("Datakatalog", tre.getTitle().substring(0, 11));
+    MnuOversikt treMeny = (MnuOversikt) tre.getJMenuBar();
+    click(treMeny.fileExportHtml);
+    assertNotNull(window("no.dranorix.pro.dakat.client2.VoUtskriftDialogHtml"));
+    click(treMeny.itemAltVis);
+    waitFor(() -> w.isVisible());
+    assertTrue(w.isVisible());
+    assertNull(GenUiManager.get().getFirstInstance("no.dranorix.pro.dakat.client2.FrmOversiktTre"));
+  }
+}
