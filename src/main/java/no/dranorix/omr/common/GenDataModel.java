@@ -791,6 +791,14 @@ public class GenDataModel implements IGenDataModel {
 
   // ----- listener -----
 
+  /** With false a null value reads as " "; the listener reads the values anew. */
+  public void setReturnNullValues(boolean retNulls) throws GenException {
+    if (retNulls != returnNullValues) {
+      returnNullValues = retNulls;
+      tellDataChanged();
+    }
+  }
+
   public void connectListener(IGenDataModelListener dc) { listener = dc; }
   public void disConnectListener() { listener = null; }
   public IGenDataModelListener getListener() { return listener; }

@@ -316,8 +316,9 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   public boolean setReturnNullValues(boolean retNulls) throws GenException {
     boolean old = returnNullValues;
     returnNullValues = retNulls;
+    // The listeners read the values anew, so that none keeps the placeholders of the other setting.
     for (GenDataModel m : models.values())
-      m.returnNullValues = retNulls;
+      m.setReturnNullValues(retNulls);
     return old;
   }
 

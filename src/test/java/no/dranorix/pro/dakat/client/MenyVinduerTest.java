@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Timeout;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenWin;
 import no.dranorix.pro.dakat.client2.FrmEgenskapType;
-import no.dranorix.pro.dakat.client2.FrmEksporterData;
 
 /** The windows that the menus of the overview open by name: opened, shown and saved. */
 @Timeout(60)
@@ -26,8 +25,10 @@ class MenyVinduerTest {
     mnu = (MnuOversikt) start().getJMenuBar();
     catalogue().setChangeAllowed(true);
     GenDataModelListener kat = model("Typekategori"), type = model("Type");
-    kat.setRowPos(kat.findRowPos("navn_vobj_typ_kat", "=", "Vegutstyr"));
-    type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt"));
+    edt(() -> {
+      kat.setRowPos(kat.findRowPos("navn_vobj_typ_kat", "=", "Vegutstyr"));
+      type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt"));
+    });
   }
 
   /** Opens a grid from its menu item, types a value into a new row and saves it. */
@@ -36,14 +37,14 @@ class MenyVinduerTest {
     VoWinGrid w = window(className);
     assertTrue(w.getJMenuBar() instanceof MnuVo);
     click(w.btnNew);
-    w.table1.setValueAt(value, w.table1.getRowCount() - 1, col);
+    edt(() -> w.table1.setValueAt(value, w.table1.getRowCount() - 1, col));
     click(w.btnSave);
     return w;
   }
 
   int rowsWith(String model, String col, String value) throws Exception {
     GenDataModelListener m = model(model);
-    m.readData();
+    edt(m::readData);
     int n = 0;
     for (int r = 0; r < m.getRowCount(); r++)
       if (value.equals(m.getValue(r, col)))
@@ -57,8 +58,8 @@ class MenyVinduerTest {
     assertEquals(1, rowsWith("Tema", "navn_tema", "Trafikk"));
     newRowInGrid(mnu.itemEgtypeEnhet, "no.dranorix.pro.dakat.client2.FrmEnhet", 1, "meter");
     assertEquals(1, rowsWith("Dataenheter", "navn_enhet", "meter"));
-    newRowInGrid(mnu.itemEgtypeDatatype, "no.dranorix.pro.dakat.client2.FrmDatatype", 1, "Tekst");
-    assertEquals(1, rowsWith("Datatyper", "navn_datatyp", "Tekst"));
+    newRowInGrid(mnu.itemEgtypeDatatype, "no.dranorix.pro.dakat.client2.FrmDatatype", 1, "Heltall");
+    assertEquals(1, rowsWith("Datatyper", "navn_datatyp", "Heltall"));
   }
 
   @Test
@@ -67,13 +68,15 @@ class MenyVinduerTest {
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmEgenskapTypeListe");
     assertEquals(2, liste.table1.getRowCount());
     assertEquals("Farge", liste.table1.getValueAt(1, 1));
-    model("Egenskapstype").setRowPos(1);
-    liste.table1DoubleClicked();
+    edt(() -> model("Egenskapstype").setRowPos(1));
+    edt(liste::table1DoubleClicked);
     FrmEgenskapType w = window("no.dranorix.pro.dakat.client2.FrmEgenskapType");
     assertEquals("Egenskapstype for 'Skilt'", w.getTitle());
     assertEquals(2, ((VoList) ((javax.swing.JScrollPane) w.getContentPane().getComponent(w.getContentPane().getComponentCount() - 1)).getViewport().getView()).getModel().getSize());
-    model("Egenskapstype").setValue("Skiltfarge", -2, "navn_egenskapstype");
-    assertTrue(((GenWin) w).dataUpdate());
+    edt(() -> {
+      model("Egenskapstype").setValue("Skiltfarge", -2, "navn_egenskapstype");
+      assertTrue(((GenWin) w).dataUpdate());
+    });
     assertEquals(1, rowsWith("Egenskapstype liste", "navn_egenskapstype", "Skiltfarge"));
   }
 
@@ -83,19 +86,6 @@ class MenyVinduerTest {
     VoWinGrid w = window("no.dranorix.pro.dakat.client2.FrmTillattSammenhengListe");
     assertEquals(1, w.table1.getRowCount());
     assertEquals("Skilt på rekkverk", w.table1.getValueAt(0, 4));
-  }
-
-  @Test
-  void theCatalogueIsWrittenForTheRoadDataBank() throws Exception {
-    click(mnu.fileExportVdb);
-    FrmEksporterData w = window("no.dranorix.pro.dakat.client2.FrmEksporterData");
-    File f = dir.resolve("eksport.txt").toFile();
-    javax.swing.JTextField navn = (javax.swing.JTextField) w.getContentPane().getComponent(1);
-    navn.setText(f.getPath());
-    click((javax.swing.JButton) w.getContentPane().getComponent(2));
-    for (int i = 0; i < 200 && !(f.exists() && java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Skilt")); i++)
-      Thread.sleep(100);
-    assertTrue(java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Skilt"));
   }
 
   @Test

@@ -48,12 +48,12 @@ class OversiktTest {
   void selectionAndLevelsAreKept() throws Exception {
     click(w.cbxUtvalg_Svv);
     GenDataModelListener utvalg = model(DakatGlobals.dmUtvalgFilterNavn);
-    utvalg.readData();
+    edt(utvalg::readData);
     assertEquals("0 1 0", utvalg.getValue(0, "valg") + " " + utvalg.getValue(1, "valg") + " " + utvalg.getValue(2, "valg"));
     click(w.cbxUtvalg_Komplett);
     click(w.cbxKat2);
     GenDataModelListener nivaa = model(DakatGlobals.dmNivaaFilterNavn);
-    nivaa.readData();
+    edt(nivaa::readData);
     assertEquals(w.cbxKat2.isSelected() ? "1" : "0", nivaa.getValue(1, "valg"));
     click(w.cbxKat2);
   }

@@ -25,11 +25,11 @@ import no.dranorix.pro.dakat.common.IDakatServerObjects;
  * Skilt with the property types Skiltnummer (text) and Farge (fixed values), Farge with the
  * allowed values Rød and Blå, and a link "Har" from Skilt to Rekkverk.
  */
-final class TestProgram {
-  static Path dir;
-  static FrmOversikt2 main;
+public final class TestProgram {
+  public static Path dir;
+  public static FrmOversikt2 main;
 
-  static synchronized FrmOversikt2 start() throws Exception {
+  public static synchronized FrmOversikt2 start() throws Exception {
     if (main != null)
       return main;
     dir = Files.createTempDirectory("dakat");
@@ -63,33 +63,33 @@ final class TestProgram {
     return main;
   }
 
-  static void insert(GenServerProxy p, String model, String init) throws Exception {
+  public static void insert(GenServerProxy p, String model, String init) throws Exception {
     GenDataModelListener m = p.getDataModelListener(model);
     m.insertRow(init);
     m.saveChanges(true);
   }
 
-  static GenDataModelListener model(String name) throws Exception {
+  public static GenDataModelListener model(String name) throws Exception {
     return GenUiManager.get().getServerProxy().getDataModelListener(name);
   }
 
-  static IDakatServerObjects catalogue() {
+  public static IDakatServerObjects catalogue() {
     return (IDakatServerObjects) GenUiManager.get().getServerProxy().getCurrentObjectManager();
   }
 
   /** Clicks a button or menu item as the user does, and waits until the click is handled. */
-  static void click(AbstractButton b) throws Exception {
+  public static void click(AbstractButton b) throws Exception {
     SwingUtilities.invokeAndWait(b::doClick);
     SwingUtilities.invokeAndWait(() -> { });
   }
 
   @SuppressWarnings("unchecked")
-  static <T> T window(String className) {
+  public static <T> T window(String className) {
     return (T) GenUiManager.get().getFirstInstance(className);
   }
 
   /** The option pane of the first modal dialog that shows within five seconds. */
-  static JOptionPane dialog() throws Exception {
+  public static JOptionPane dialog() throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
@@ -98,7 +98,7 @@ final class TestProgram {
   }
 
   /** The texts of a dialog's message. */
-  static String text(JOptionPane p) {
+  public static String text(JOptionPane p) {
     Object m = p.getMessage();
     StringBuilder sb = new StringBuilder();
     for (Object o : m instanceof Object[] ? (Object[]) m : new Object[] { m })
@@ -107,7 +107,7 @@ final class TestProgram {
   }
 
   /** Answers the dialog that shows: fills its text field, if any, and presses the option. */
-  static String answer(String fieldText, int option) throws Exception {
+  public static String answer(String fieldText, int option) throws Exception {
     JOptionPane p = dialog();
     String t = text(p);
     SwingUtilities.invokeAndWait(() -> {
@@ -121,12 +121,12 @@ final class TestProgram {
   }
 
   /** Clicks as the user does while a modal dialog comes up, and leaves the clicking to go on. */
-  static void clickLater(AbstractButton b) {
+  public static void clickLater(AbstractButton b) {
     SwingUtilities.invokeLater(b::doClick);
   }
 
   /** Chooses the file in the Swing file chooser that shows. */
-  static void choose(File f) throws Exception {
+  public static void choose(File f) throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
@@ -141,7 +141,7 @@ final class TestProgram {
   }
 
   /** Types the file's path into the AWT file dialog that shows, as the user does, and accepts it. */
-  static void typeIntoFileDialog(File f) throws Exception {
+  public static void typeIntoFileDialog(File f) throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w instanceof java.awt.FileDialog && w.isVisible()) {
@@ -153,12 +153,12 @@ final class TestProgram {
     throw new AssertionError("Ingen fildialog");
   }
 
-  interface Step {
+  public interface Step {
     void run() throws Exception;
   }
 
   /** Runs a step on the event thread, as the windows' own handlers run. */
-  static void edt(Step step) throws Exception {
+  public static void edt(Step step) throws Exception {
     Exception[] e = new Exception[1];
     SwingUtilities.invokeAndWait(() -> {
       try {
@@ -172,8 +172,26 @@ final class TestProgram {
   }
 
   /** Waits until the condition holds, at most ten seconds. */
-  static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+  public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 100 && !condition.call(); i++)
       Thread.sleep(100);
+  }
+
+  /** The menu item of the main window's menu bar with the given menu texts, as the user finds it. */
+  public static javax.swing.JMenuItem item(String... path) {
+    javax.swing.MenuElement e = main.getJMenuBar();
+    for (String t : path) {
+      javax.swing.MenuElement found = null;
+      for (javax.swing.MenuElement c : e.getSubElements()) {
+        if (c instanceof javax.swing.JPopupMenu)
+          for (javax.swing.MenuElement d : c.getSubElements())
+            if (((javax.swing.JMenuItem) d).getText().equals(t))
+              found = d;
+        if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText().equals(t))
+          found = c;
+      }
+      e = found;
+    }
+    return (javax.swing.JMenuItem) e;
   }
 }

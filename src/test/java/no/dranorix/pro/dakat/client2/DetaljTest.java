@@ -1,0 +1,208 @@
+package no.dranorix.pro.dakat.client2;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static no.dranorix.pro.dakat.client.TestProgram.*;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import no.dranorix.omr.ui.GenDataModelListener;
+import no.dranorix.pro.dakat.client.VoWinGrid;
+import no.dranorix.pro.dakat.common.DakatGlobals;
+
+/** The detail, list, log and setup windows, opened from the menus and lists as the user does. */
+@Timeout(60)
+class DetaljTest {
+
+  @BeforeEach
+  void open() throws Exception {
+    start();
+    catalogue().setChangeAllowed(true);
+    velg("Vegutstyr", "Skilt");
+  }
+
+  static void velg(String kategori, String type) throws Exception {
+    GenDataModelListener kat = model("Typekategori"), t = model("Type");
+    edt(() -> {
+      kat.setRowPos(kat.findRowPos("navn_vobj_typ_kat", "=", kategori));
+      t.setRowPos(t.findRowPos("navn_vobj_type", "=", type));
+    });
+  }
+
+  static String verdi(String modell, String kolonne, String nokkel, String id) throws Exception {
+    GenDataModelListener m = model(modell);
+    edt(m::readData);
+    return m.getValue(m.findRowPos(nokkel, "=", id), kolonne);
+  }
+
+  @Test
+  void categoryFormFromItsListSavesItsFields() throws Exception {
+    click(item("Data", "Vegobjekttype kategorier"));
+    VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeKatListe");
+    edt(liste::table1DoubleClicked);
+    FrmTypeKat w = window("no.dranorix.pro.dakat.client2.FrmTypeKat");
+    edt(() -> {
+      w.fldKortnavn.setText("VU");
+      w.fldKortnavn.updateModel();
+      assertTrue(w.dataUpdate());
+    });
+    assertEquals("VU", verdi("Typekategori", "kortn_vobj_typ_kat", "navn_vobj_typ_kat", "Vegutstyr"));
+  }
+
+  @Test
+  void typeFormFromItsListSavesAFlagAndOpensTheTypeLog() throws Exception {
+    click(item("Data", "Vegobjektyper"));
+    VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeListe");
+    edt(liste::table1DoubleClicked);
+    FrmType w = window("no.dranorix.pro.dakat.client2.FrmType");
+    assertEquals("Skilt", w.fldNavn.getText());
+    boolean abstrakt = w.cbxAbstrakt.isSelected();
+    click(w.cbxAbstrakt);
+    edt(() -> assertTrue(w.dataUpdate()));
+    assertEquals(String.valueOf(!abstrakt), verdi("Vegobjekttype liste", "abstrakt", "navn_vobj_type", "Skilt"));
+    click(w.btnLogg);
+    assertNotNull(window("no.dranorix.pro.dakat.client2.FrmLoggType"));
+  }
+
+  @Test
+  void anAllowedValueIsTheOnlyDefault() throws Exception {
+    GenDataModelListener eg = model("Egenskapstype"), tv = model("Tillatt verdi");
+    edt(() -> eg.setRowPos(eg.findRowPos("navn_egenskapstype", "=", "Farge")));
+    click(item("Data", "Tillatt verdier"));
+    VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTillattVerdiListe");
+    assertEquals(2, tabell(liste).getRowCount());
+    edt(() -> tv.setRowPos(tv.findRowPos("navn_tillatt_verdi", "=", "Rød")));
+    edt(liste::table1DoubleClicked);
+    FrmTillattVerdi w = window("no.dranorix.pro.dakat.client2.FrmTillattVerdi");
+    if (!w.cbxStd.isSelected())
+      click(w.cbxStd);
+    edt(() -> assertTrue(w.dataUpdate()));
+    edt(() -> tv.setRowPos(tv.findRowPos("navn_tillatt_verdi", "=", "Blå")));
+    clickLater(w.cbxStd);
+    assertTrue(answer(null, JOptionPane.OK_OPTION).contains("allerede en standard"));
+    waitFor(() -> !w.cbxStd.isSelected());
+    assertFalse(w.cbxStd.isSelected());
+    assertEquals("true", verdi("Tillatt verdi liste", "defaultverdi", "navn_tillatt_verdi", "Rød"));
+  }
+
+  @Test
+  void theLinksOfTheTypeFromBothSides() throws Exception {
+    click(item("Data", "Er tilknyttet"));
+    FrmHarSammenhengMed har = window("no.dranorix.pro.dakat.client2.FrmHarSammenhengMed");
+    assertEquals(1, model("Har sammenheng med").getRowCount());
+    assertEquals("Rekkverk", model("Har sammenheng med").getValue(0, "navn_vobj_type"));
+    velg("Vegutstyr", "Rekkverk");
+    click(item("Data", "Er knyttet til"));
+    assertNotNull(window("no.dranorix.pro.dakat.client2.FrmDelavSammenheng"));
+    assertEquals("Skilt", model("Del av sammenheng").getValue(0, "navn_vobj_type"));
+    assertEquals(0, model("Har sammenheng med").getRowCount());
+  }
+
+  @Test
+  void gridColumnsAreChosenInTheSetup() throws Exception {
+    click(item("Data", "Vegobjektyper"));
+    VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeListe");
+    int kolonner = tabell(liste).getColumnCount();
+    click(liste.btnConfig);
+    VoWinGrid tilpass = window("no.dranorix.pro.dakat.client.VoWinGridTilpass");
+    GenDataModelListener cfg = FrmTypeListe.getTableConfigurationStatic().getDataModel();
+    edt(() -> {
+      cfg.setValue("true", cfg.findRowPos("colName", "=", "stedfesting"), "colVisible");
+      tilpass.dataUpdate(null);
+    });
+    assertEquals(kolonner + 1, tabell(liste).getColumnCount());
+  }
+
+  @Test
+  void aLogEntryIsWrittenInTheCatalogueLog() throws Exception {
+    click(item("Data", "Logg"));
+    FrmLoggSystem w = window("no.dranorix.pro.dakat.client2.FrmLoggSystem");
+    GenDataModelListener logg = model("Systemlogg");
+    edt(() -> {
+      assertTrue(w.dataNew(null));
+      logg.setValue("2", -2, "id_loggtype");
+      logg.setValue("Ny versjon lagt inn", -2, "bskr_logg");
+      logg.setValue("2026-12-01", -2, "dato_logg");
+      assertTrue(w.dataUpdate());
+    });
+    assertEquals("20261201", verdi("Logg liste", "dato_logg", "bskr_logg", "Ny versjon lagt inn"));
+  }
+
+  @Test
+  void sessionsDateSymbolsAndAboutBox() throws Exception {
+    click(item("Oppsett", "Klientlogg"));
+    assertEquals(1, model("Session").getRowCount());
+    click(item("Oppsett", "Vis datosymboler"));
+    assertEquals(String.valueOf(DakatGlobals.visDatoIkoner),
+        verdi(DakatGlobals.dmBrukerKonfigNavn, "configvalue", "configname", DakatGlobals.konfigNavn_VisDatoIkoner));
+    click(item("Hjelp", "Om..."));
+    FrmInfo om = window("no.dranorix.pro.dakat.client2.FrmInfo");
+    assertTrue(om.lblDatakatalogVer.getText().startsWith("1.0"));
+  }
+
+  @Test
+  void typesAreLinkedToAndFromACategory() throws Exception {
+    click(item("Oppsett", "Kobling kategori-vegojbekttype"));
+    FrmKoplVotKatEdit w = window("no.dranorix.pro.dakat.client2.FrmKoplVotKatEdit");
+    GenDataModelListener kopl = model("KoplVotKat"), alle = model("Vegobjekttype liste");
+    assertEquals(2, kopl.getRowCount());
+    edt(() -> kopl.setRowPos(kopl.findRowPos("navn_vobj_type", "=", "Rekkverk")));
+    clickLater(w.btnRemove);
+    if (kopl.getRowCount() == 2 && dialogShows())
+      answer(null, JOptionPane.YES_OPTION);
+    waitFor(() -> kopl.getRowCount() == 1);
+    assertEquals(1, kopl.getRowCount());
+    edt(() -> alle.setRowPos(alle.findRowPos("navn_vobj_type", "=", "Rekkverk")));
+    click(w.btnAdd);
+    assertEquals(2, kopl.getRowCount());
+  }
+
+  @Test
+  void theCatalogueIsWrittenAndSentToTheRoadDataBank() throws Exception {
+    click(item("Fil", "Eksport", "VDB, oppdragsformat"));
+    FrmEksporterData w = window("no.dranorix.pro.dakat.client2.FrmEksporterData");
+    java.io.File f = dir.resolve("eksport.txt").toFile();
+    w.fldFilnavn1.setText(f.getPath());
+    click(w.btnSkriv);
+    // The export runs on its own thread; its dialog gets the button "Lukk" when it is done.
+    VoEksportDialog[] d = new VoEksportDialog[1];
+    waitFor(() -> {
+      for (java.awt.Window v : java.awt.Window.getWindows())
+        if (v instanceof VoEksportDialog && v.isVisible() && ((VoEksportDialog) v).btnOk.isVisible())
+          d[0] = (VoEksportDialog) v;
+      return d[0] != null;
+    });
+    click(d[0].btnOk);
+    assertTrue(java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("\r\n54;1;Skilt;"));
+    assertEquals(f.getPath(), w.fldFilnavn2.getText());
+    // The stand-in for the road data bank link answers that there is no contact.
+    click(w.btnSendTilVdb);
+    waitFor(() -> Vdb.getStatus() == Vdb.KOMM_NEDKOBLING);
+    assertEquals(Vdb.KOMM_NEDKOBLING, Vdb.getStatus());
+    click(((VoEksportDialog) Vdb.vdbDialog).btnCancel);
+    waitFor(() -> Vdb.vdbDialog == null);
+    assertNull(Vdb.vdbDialog);
+  }
+
+  static javax.swing.JTable tabell(java.awt.Container c) {
+    for (java.awt.Component x : c.getComponents()) {
+      if (x instanceof javax.swing.JTable)
+        return (javax.swing.JTable) x;
+      if (x instanceof java.awt.Container && tabell((java.awt.Container) x) != null)
+        return tabell((java.awt.Container) x);
+    }
+    return null;
+  }
+
+  static boolean dialogShows() {
+    try {
+      dialog();
+      return true;
+    } catch (Throwable e) {
+      return false;
+    }
+  }
+}
