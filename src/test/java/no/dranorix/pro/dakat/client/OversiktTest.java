@@ -101,4 +101,28 @@ class OversiktTest {
     assertTrue(w.isVisible());
     assertNull(GenUiManager.get().getFirstInstance("no.dranorix.pro.dakat.client2.FrmOversiktTre"));
   }
+
+  @Test
+  void searchFromTheToolbarFieldFindsAnAllowedValue() throws Exception {
+    edt(() -> {
+      w.toolbarText.setText("blå");
+      w.toolbarText.postActionEvent();
+    });
+    assertNotNull(window("no.dranorix.pro.dakat.client2.FrmFilter"));
+    GenDataModelListener treff = model("VoFilter");
+    waitFor(() -> treff.getRowCount() == 1);
+    assertEquals("Blå", treff.getValue(0, 8));
+  }
+
+  @Test
+  void theCategoryIsExportedAsSpreadsheet() throws Exception {
+    edt(() -> w.voTypeKat.dispatchEvent(new java.awt.event.FocusEvent(w.voTypeKat, java.awt.event.FocusEvent.FOCUS_GAINED)));
+    click(mnu.fileExportCsv);
+    no.dranorix.omr.ui.GenWin csv = window("no.dranorix.pro.dakat.client2.VoUtskriftDialogCsv");
+    java.io.File ark = dir.resolve("Datakatalog.csv").toFile();
+    clickLater(button(csv.getContentPane(), "Fortsett..."));
+    choose(ark);
+    waitFor(() -> ark.length() > 0);
+    assertTrue(java.nio.file.Files.readString(ark.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Vegutstyr"));
+  }
 }

@@ -30,8 +30,10 @@ public final class TestProgram {
   public static FrmOversikt2 main;
 
   public static synchronized FrmOversikt2 start() throws Exception {
-    if (main != null)
+    if (main != null) {
+      lukkMeldinger();
       return main;
+    }
     dir = Files.createTempDirectory("dakat");
     Files.writeString(dir.resolve("login.txt"), "user.*=rights=read,modify,insert,delete,configure\ndatabase=datakatalog.mdb\n");
     Files.copy(Path.of("login-kladd.txt"), dir.resolve("login-kladd.txt"));
@@ -106,6 +108,14 @@ public final class TestProgram {
     return sb.toString().trim();
   }
 
+  /** Closes the messages that earlier steps left open, such as "cannot start notepad". */
+  public static void lukkMeldinger() throws Exception {
+    Thread.sleep(300);
+    for (java.awt.Window w : java.awt.Window.getWindows())
+      if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+        SwingUtilities.invokeAndWait(() -> ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.CLOSED_OPTION));
+  }
+
   /** Answers the dialog that shows: fills its text field, if any, and presses the option. */
   public static String answer(String fieldText, int option) throws Exception {
     JOptionPane p = dialog();
@@ -140,7 +150,10 @@ public final class TestProgram {
     throw new AssertionError("Ingen filvelger");
   }
 
-  /** Types the file's path into the AWT file dialog that shows, as the user does, and accepts it. */
+  /**
+   * Types the file's path into the empty name field of the AWT file dialog that shows, and accepts
+   * it, as the user does (the Java-drawn dialog, sun.awt.disableGtkFileDialogs; xdotool types).
+   */
   public static void typeIntoFileDialog(File f) throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
@@ -193,5 +206,16 @@ public final class TestProgram {
       e = found;
     }
     return (javax.swing.JMenuItem) e;
+  }
+
+  /** The button with the text in the window, as the user sees it. */
+  public static AbstractButton button(java.awt.Container c, String text) {
+    for (java.awt.Component x : c.getComponents()) {
+      if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
+        return (AbstractButton) x;
+      if (x instanceof java.awt.Container && button((java.awt.Container) x, text) != null)
+        return button((java.awt.Container) x, text);
+    }
+    return null;
   }
 }

@@ -1,0 +1,88 @@
+package no.dranorix.pro.dakat.client2;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static no.dranorix.pro.dakat.client.TestProgram.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import no.dranorix.omr.ui.GenDataModelListener;
+
+/** Schema exports, the quality control and the comparison of catalogues. */
+@Timeout(90)
+class EksportTest {
+
+  @BeforeEach
+  void open() throws Exception {
+    start();
+    catalogue().setChangeAllowed(true);
+    DetaljTest.velg("Vegutstyr", "Skilt");
+  }
+
+  static String les(File f) throws Exception {
+    waitFor(() -> f.exists() && f.length() > 0);
+    Thread.sleep(500);
+    return Files.readString(f.toPath(), StandardCharsets.ISO_8859_1);
+  }
+
+  /** Chooses the type Skilt and the export form in the schema export, and exports to the file. */
+  static String skjema(JRadioButton form, File f) throws Exception {
+    click(item("Fil", "Eksport", "SQL-UML-GIS..."));
+    FrmEksporterSkjema w = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+    click(w.btnAdd);
+    JRadioButton valgt = form == null ? w.rbSql : (JRadioButton) FrmEksporterSkjema.class.getDeclaredField(form.getName()).get(w);
+    if (!valgt.isSelected())
+      click(valgt);
+    clickLater(w.btnEksport);
+    choose(f);
+    return les(f);
+  }
+
+  @Test
+  void schemaAsSqlAndArcGisText() throws Exception {
+    File sql = dir.resolve("skjema.sql").toFile();
+    assertTrue(skjema(null, sql).toUpperCase().contains("CREATE TABLE"));
+    JRadioButton arcgis = new JRadioButton();
+    arcgis.setName("rbArcGisTxt");
+    assertTrue(skjema(arcgis, dir.resolve("arcgis.txt").toFile()).contains("\"\",point,\"Skilt\""));
+  }
+
+  @Test
+  void schemaAsUml() throws Exception {
+    JRadioButton uml = new JRadioButton();
+    uml.setName("rbUml");
+    String xmi = skjema(uml, dir.resolve("skjema.xmi").toFile());
+    assertTrue(xmi.contains("<UML:Class") && xmi.toUpperCase().contains("SKILT"));
+  }
+
+  @Test
+  void qualityControlWritesItsMessages() throws Exception {
+    click(item("Verktøy", "Kvalitetskontroll"));
+    FrmKontroll w = window("no.dranorix.pro.dakat.client2.FrmKontroll");
+    clickLater(w.btnKontroll);
+    GenDataModelListener k = model("Kontroll");
+    String melding = "Egenskapstype har fra-dato, mens ingen av de tillatte verdiene har fra-dato.";
+    waitFor(() -> k.findRowPos("tekst", "=", melding) >= 0);
+    assertEquals("Egenskapstype", k.getValue(k.findRowPos("tekst", "=", melding), "datasett"));
+  }
+
+  @Test
+  void catalogueIsComparedWithAnother() throws Exception {
+    Files.copy(dir.resolve("datakatalog.mdb"), dir.resolve("eldre.mdb"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    click(item("Verktøy", "Sammenlign datakataloger"));
+    FrmSammenlignRapport2 w = window("no.dranorix.pro.dakat.client2.FrmSammenlignRapport2");
+    clickLater(w.btnNy);
+    typeIntoFileDialog(dir.resolve("eldre.mdb").toFile());
+    File rapporter = dir.resolve("Rapporter").toFile();
+    waitFor(() -> rapporter.list() != null && rapporter.list().length > 0);
+    assertTrue(rapporter.list()[0].startsWith("Sammenlign_R1_v10_v10_"));
+  }
+}
