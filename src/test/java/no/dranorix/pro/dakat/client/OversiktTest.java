@@ -125,4 +125,17 @@ class OversiktTest {
     waitFor(() -> ark.length() > 0);
     assertTrue(java.nio.file.Files.readString(ark.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Vegutstyr"));
   }
+
+  @Test
+  void aDoubleClickOnALinkedTypeGoesToIt() throws Exception {
+    GenDataModelListener type = model("Type");
+    edt(() -> type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Rekkverk")));
+    assertEquals("Skilt", w.voDelavSammenheng.getValueAt(0, 0));
+    edt(() -> {
+      w.voDelavSammenheng.changeSelection(0, 0, false, false);
+      w.voDelavSammenheng_doubleClicked(null);
+    });
+    assertEquals("Skilt", type.getValue(-2, "navn_vobj_type"));
+    assertEquals("Vegutstyr", model("Typekategori").getValue(-2, "navn_vobj_typ_kat"));
+  }
 }

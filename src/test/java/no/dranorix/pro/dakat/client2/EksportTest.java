@@ -64,6 +64,22 @@ class EksportTest {
   }
 
   @Test
+  void schemaAsJavaClasses() throws Exception {
+    click(item("Fil", "Eksport", "SQL-UML-GIS..."));
+    FrmEksporterSkjema w = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+    click(w.btnAdd);
+    if (!w.rbJava.isSelected())
+      click(w.rbJava);
+    File katalog = dir.resolve("java").toFile();
+    katalog.mkdirs();
+    clickLater(w.btnEksport);
+    choose(katalog);
+    waitFor(() -> katalog.list().length > 0);
+    assertTrue(katalog.list().length > 0);
+    assertTrue(les(katalog.listFiles()[0]).contains("class "));
+  }
+
+  @Test
   void qualityControlWritesItsMessages() throws Exception {
     click(item("Verktøy", "Kvalitetskontroll"));
     FrmKontroll w = window("no.dranorix.pro.dakat.client2.FrmKontroll");
