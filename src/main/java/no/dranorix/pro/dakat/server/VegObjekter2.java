@@ -241,7 +241,7 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   }
 
   /** The rows of a query, each as strings. */
-  private List<String[]> rader(String sql, Object... params) throws GenException {
+  List<String[]> rader(String sql, Object... params) throws GenException {
     List<String[]> result = new ArrayList<String[]>();
     try (PreparedStatement ps = con.prepareStatement(sql)) {
       for (int i = 0; i < params.length; i++)
@@ -357,9 +357,9 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
    * item id_vobj_type of the spec names).
    */
   public void exportToFile(String fileName, String spec, String jobName) throws GenException {
-    VoEksport eksport = new VoEksport(con, mappe);
+    VoEksport eksport = new VoEksport(this, mappe);
     if (DakatGlobals.jobbNavn_Eksport_Csv.equals(jobName)) {
-      eksport.eksporterCsv(new File(fileName), spec, this);
+      eksport.eksporterCsv(new File(fileName), spec);
       return;
     }
     String typeId = spec == null ? null : StringFunc.getParameter(spec, "id_vobj_type");

@@ -9,10 +9,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,34 +39,18 @@ class VoEksport {
     Del(int nivaa, String tekst, List<String[]> tabell) { this.nivaa = nivaa; this.tekst = tekst; this.tabell = tabell; }
   }
 
-  private final Connection con;
+  private final VegObjekter2 vo;
   private final File mappe;
   private final List<Del> deler = new ArrayList<Del>();
 
   /** mappe: the program folder, that holds the Word templates in maler/. */
-  VoEksport(Connection con, File mappe) {
-    this.con = con;
+  VoEksport(VegObjekter2 vo, File mappe) {
+    this.vo = vo;
     this.mappe = mappe;
   }
 
   private List<String[]> rader(String sql, Object... params) throws GenException {
-    List<String[]> result = new ArrayList<String[]>();
-    try (PreparedStatement ps = con.prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++)
-        ps.setObject(i + 1, params[i]);
-      try (ResultSet rs = ps.executeQuery()) {
-        int n = rs.getMetaData().getColumnCount();
-        while (rs.next()) {
-          String[] r = new String[n];
-          for (int i = 0; i < n; i++)
-            r[i] = rs.getString(i + 1);
-          result.add(r);
-        }
-      }
-    } catch (SQLException e) {
-      throw new GenException("Feil ved eksport:\n" + e.getMessage());
-    }
-    return result;
+    return vo.rader(sql, params);
   }
 
   private void overskrift(int nivaa, String tekst) { deler.add(new Del(nivaa, tekst, null)); }
@@ -259,7 +239,7 @@ class VoEksport {
    * Typekategori, Type, Egenskapstype and Tillatt verdi. With "alle" every row of the full lists is
    * written, otherwise the current category and the rows that follow it in the overview.
    */
-  void eksporterCsv(File fil, String spec, VegObjekter2 vo) throws GenException {
+  void eksporterCsv(File fil, String spec) throws GenException {
     boolean alle = "true".equalsIgnoreCase(StringFunc.getParameter(spec, "alle"));
     try (Writer w = new OutputStreamWriter(new FileOutputStream(fil), Globals.defaultCharEncoding)) {
       for (int p = 0; ; p++) {
