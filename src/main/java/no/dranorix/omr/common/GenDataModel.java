@@ -174,7 +174,7 @@ public class GenDataModel implements IGenDataModel {
           sql.append(" ORDER BY ").append(defaultOrder);
         try (PreparedStatement ps = con.prepareStatement(sql.toString())) {
           if (detailWhere != null)
-            setParameter(ps, 1, key, typeOf(detailColumn), detailColumn);
+            bind(ps, 1, key, typeOf(detailColumn), detailColumn);
           try (ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
               String[] row = new String[columns.length];
@@ -191,6 +191,12 @@ public class GenDataModel implements IGenDataModel {
     }
     applyFilterItems();
     sortRows();
+    rowsRead();
+    readDetails();
+  }
+
+  /** The rows just read are unchanged, the first is current, and the listener reads them. */
+  private void rowsRead() throws GenException {
     originals = new ArrayList<String[]>();
     modified = new ArrayList<Boolean>();
     for (String[] r : rows) {
@@ -199,7 +205,6 @@ public class GenDataModel implements IGenDataModel {
     }
     rowPos = rows.isEmpty() ? -1 : 0;
     tellDataChanged();
-    readDetails();
   }
 
   private String toModelValue(ResultSet rs, int i) throws SQLException {
@@ -285,11 +290,8 @@ public class GenDataModel implements IGenDataModel {
 
   public void clearData(boolean clearDetails) throws GenException {
     rows = new ArrayList<String[]>();
-    originals = new ArrayList<String[]>();
-    modified = new ArrayList<Boolean>();
-    rowPos = -1;
     isRead = true;
-    tellDataChanged();
+    rowsRead();
     if (clearDetails)
       for (GenDataModel d : details)
         d.clearData(true);
@@ -336,14 +338,7 @@ public class GenDataModel implements IGenDataModel {
   public void setRows(List<String[]> newRows) throws GenException {
     rows = new ArrayList<String[]>(newRows);
     isRead = true;
-    originals = new ArrayList<String[]>();
-    modified = new ArrayList<Boolean>();
-    for (String[] r : rows) {
-      originals.add(r.clone());
-      modified.add(Boolean.FALSE);
-    }
-    rowPos = rows.isEmpty() ? -1 : 0;
-    tellDataChanged();
+    rowsRead();
   }
 
   // ----- positions and values -----
@@ -581,7 +576,7 @@ public class GenDataModel implements IGenDataModel {
   /** Deletes the table rows whose column holds the value. */
   protected void deleteWhere(String col, String value) throws GenException {
     try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + table + " WHERE " + col + " = ?")) {
-      setParameter(ps, 1, value, typeOf(col), col);
+      bind(ps, 1, value, typeOf(col), col);
       ps.executeUpdate();
     } catch (SQLException e) {
       throw sqlError("Feil ved sletting i '" + name + "'", e);
@@ -592,7 +587,7 @@ public class GenDataModel implements IGenDataModel {
   protected void deleteInDatabase(String[] row) throws GenException {
     try (PreparedStatement ps = con.prepareStatement("DELETE FROM " + table + " WHERE " + keyCondition())) {
       for (int k = 0; k < keys.length; k++)
-        setParameter(ps, k + 1, row[getColumnIndex(keys[k])], typeOf(keys[k]), keys[k]);
+        bind(ps, k + 1, row[getColumnIndex(keys[k])], typeOf(keys[k]), keys[k]);
       ps.executeUpdate();
     } catch (SQLException e) {
       throw sqlError("Feil ved sletting i '" + name + "'", e);
@@ -613,7 +608,7 @@ public class GenDataModel implements IGenDataModel {
     return Types.VARCHAR;
   }
 
-  private static void setParameter(PreparedStatement ps, int i, String value, int type, String col) throws SQLException {
+  private static void bind(PreparedStatement ps, int i, String value, int type, String col) throws SQLException {
     if (value == null) {
       ps.setNull(i, type);
       return;
@@ -680,7 +675,7 @@ public class GenDataModel implements IGenDataModel {
           }
           try (PreparedStatement ps = con.prepareStatement("INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")")) {
             for (int i = 0; i < cols.size(); i++)
-              setParameter(ps, i + 1, row[cols.get(i)], types[cols.get(i)], columns[cols.get(i)]);
+              bind(ps, i + 1, row[cols.get(i)], types[cols.get(i)], columns[cols.get(i)]);
             ps.executeUpdate();
           }
           rowInserted(row);
@@ -694,9 +689,9 @@ public class GenDataModel implements IGenDataModel {
           try (PreparedStatement ps = con.prepareStatement("UPDATE " + table + " SET " + set + " WHERE " + keyCondition())) {
             int i = 1;
             for (int c : setCols)
-              setParameter(ps, i++, row[c], types[c], columns[c]);
+              bind(ps, i++, row[c], types[c], columns[c]);
             for (String key : keys)
-              setParameter(ps, i++, originals.get(r)[getColumnIndex(key)], typeOf(key), key);
+              bind(ps, i++, originals.get(r)[getColumnIndex(key)], typeOf(key), key);
             ps.executeUpdate();
           }
         }

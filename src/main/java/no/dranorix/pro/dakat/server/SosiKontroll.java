@@ -132,7 +132,8 @@ class SosiKontroll {
     boolean objektliste = spec.toLowerCase().startsWith("objektliste");
     try {
       for (File f : filer) {
-        List<String> linjer = Files.readAllLines(f.toPath(), tegnsett(f));
+        Charset tegnsett = tegnsett(f);
+        List<String> linjer = Files.readAllLines(f.toPath(), tegnsett);
         Map<Integer, List<String>> meldinger = new HashMap<Integer, List<String>>();
         int start = -1;
         for (int i = 0; i <= linjer.size(); i++) {
@@ -144,7 +145,7 @@ class SosiKontroll {
           }
         }
         if (iSosifil)
-          skrivSosiRapport(f, linjer, meldinger);
+          skrivSosiRapport(f, tegnsett, linjer, meldinger);
       }
       if (!iSosifil || StringFunc.getParameter(spec, "vegobjekttyper") != null) {
         File r = new File(filer.get(0).getAbsoluteFile().getParentFile(), DakatGlobals.sosiRapport_StdFilnavn);
@@ -218,9 +219,9 @@ class SosiKontroll {
     meldinger.computeIfAbsent(linje, k -> new ArrayList<String>()).add(tekst);
   }
 
-  private static void skrivSosiRapport(File f, List<String> linjer, Map<Integer, List<String>> meldinger) throws IOException {
+  private static void skrivSosiRapport(File f, Charset tegnsett, List<String> linjer, Map<Integer, List<String>> meldinger) throws IOException {
     File r = new File(f.getAbsoluteFile().getParentFile(), FileFunc.getFilenameNoExt(f.getName()) + "-rapport.sos");
-    try (Writer w = new OutputStreamWriter(Files.newOutputStream(r.toPath()), tegnsett(f))) {
+    try (Writer w = new OutputStreamWriter(Files.newOutputStream(r.toPath()), tegnsett)) {
       for (int i = 0; i < linjer.size(); i++) {
         w.write(linjer.get(i) + "\r\n");
         for (String m : meldinger.getOrDefault(i, new ArrayList<String>()))

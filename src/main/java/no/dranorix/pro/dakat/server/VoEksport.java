@@ -263,8 +263,10 @@ class VoEksport {
         for (int i = 1; i < kc.length; i += 2)
           sb.append(i > 1 ? ";" : "").append(kc[i]);
         sb.append("\r\n");
+        // Of the categories only the current one, unless all are asked for.
         boolean bareAktiv = !alle && navn.equals(DakatGlobals.dmTypeKategoriNavn);
-        for (int r = bareAktiv ? m.getRowPos() : 0; r >= 0 && r < (bareAktiv ? m.getRowPos() + 1 : m.getRowCount()); r++) {
+        int fra = bareAktiv ? m.getRowPos() : 0, til = bareAktiv ? m.getRowPos() + 1 : m.getRowCount();
+        for (int r = Math.max(fra, 0); r < til; r++) {
           for (int i = 0; i < kc.length; i += 2) {
             String v = m.getValue(r, kc[i]);
             sb.append(i > 0 ? ";" : "").append(v == null ? "" : v.trim().replace(';', ',').replace("\r", "").replace('\n', ' '));
