@@ -180,7 +180,8 @@ public class GenDataModel implements IGenDataModel {
               String[] row = new String[columns.length];
               for (int i = 0; i < columns.length; i++)
                 row[i] = toModelValue(rs, i);
-              result.add(row);
+              if (selected(row))
+                result.add(row);
             }
           }
         } catch (SQLException e) {
@@ -193,6 +194,11 @@ public class GenDataModel implements IGenDataModel {
     sortRows();
     rowsRead();
     readDetails();
+  }
+
+  /** Whether a row read is kept: the object manager's selection may leave rows out. */
+  protected boolean selected(String[] row) throws GenException {
+    return true;
   }
 
   /** The rows just read are unchanged, the first is current, and the listener reads them. */
@@ -704,10 +710,15 @@ public class GenDataModel implements IGenDataModel {
       throw sqlError("Feil ved lagring av '" + name + "'", e);
     }
     tellDataChanged();
+    saved();
   }
 
   /** Called after a new row is written to the base table. */
   protected void rowInserted(String[] row) throws GenException {
+  }
+
+  /** Called after the changes are written to the base table. */
+  protected void saved() throws GenException {
   }
 
   private String nextKey() throws SQLException {

@@ -11,9 +11,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import no.dranorix.omr.common.GenDataModel;
 import no.dranorix.omr.common.GenException;
@@ -43,6 +45,10 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   private boolean returnNullValues = true;
   private String clientId = "";
   private final Map<String, GenDataModel> models = new LinkedHashMap<String, GenDataModel>();
+  /** The overview's selection: the date column that the object list chosen needs, or null (all rows). */
+  private String utvalgKolonne = null;
+  /** The level boxes ticked, 1 to 4 (4: ">3"), or null when all are. */
+  private Set<Integer> nivaaer = null;
 
   public VegObjekter2() {
   }
@@ -98,15 +104,22 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
     }
   }
 
-  private GenDataModel add(String name, String select, String where, String table, String key, String order)
+  private Modell add(String name, String select, String where, String table, String key, String order)
       throws GenException {
-    return add(new GenDataModel(con, name, name, select, where, table, key == null ? null : key.split(","), order));
+    return add(new Modell(name, select, where, table, key == null ? null : key.split(","), order));
   }
 
-  private GenDataModel add(GenDataModel m) {
+  private <M extends GenDataModel> M add(M m) {
     m.setName(null, this);
     m.returnNullValues = returnNullValues;
     models.put(m.getName(), m);
+    return m;
+  }
+
+  /** One of the overview's lists, narrowed by its selection; nivaaKolonne is its level column, or null. */
+  private Modell utvalg(Modell m, String nivaaKolonne) {
+    m.utvalg = true;
+    m.nivaaKolonne = nivaaKolonne;
     return m;
   }
 
@@ -132,20 +145,20 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
     GenDataModel tema = add("Tema", "SELECT t.*, t.id_tema & ' ' & t.navn_tema AS id_navn_tema FROM tema t", null, "tema", "id_tema", "t.id_tema");
     GenDataModel kat = add(DakatGlobals.dmTypeKategoriNavn, "SELECT * FROM vobj_typ_kat", null, "vobj_typ_kat", "id_vobj_typ_kat", "nr_vobj_typ_kat");
     kat.setMaster(tema, "id_tema", "id_tema", null, false);
-    GenDataModel type = add(new TypeModel(con, DakatGlobals.dmVegobjektTypeNavn));
+    GenDataModel type = utvalg(add(new TypeModel(DakatGlobals.dmVegobjektTypeNavn)), "Versjon1");
     type.setMaster(kat, "id_vobj_typ_kat", "id_vobj_typ_kat", "k.id_vobj_typ_kat = ?", false);
-    GenDataModel alle = add(new TypeModel(con, "Typeliste alle"));
+    GenDataModel alle = add(new TypeModel("Typeliste alle"));
     alle.setParameter("k.id_vobj_typ_kat = ?", "id_vobj_typ_kat", String.valueOf(DakatGlobals.vegobTypekatAlle));
     add("Vegobjekttype liste", "SELECT t.*, t.nivaa AS Versjon1, t.dato_fra_nvdb AS dato_nv FROM vobj_type t", null, "vobj_type", "id_vobj_type", null);
     add("Minimum typeliste", "SELECT id_vobj_type, navn_vobj_type FROM vobj_type", null, null, "id_vobj_type", "navn_vobj_type");
 
-    GenDataModel eg = add(DakatGlobals.dmEgenskapsTypeNavn, EGTYPE_SELECT, "e.id_super_egtype IS NULL", "egenskapstype", "id_egenskapstype", "e.nr_egenskapstype");
+    GenDataModel eg = utvalg(add(DakatGlobals.dmEgenskapsTypeNavn, EGTYPE_SELECT, "e.id_super_egtype IS NULL", "egenskapstype", "id_egenskapstype", "e.nr_egenskapstype"), "nr_eg_kat");
     eg.setMaster(type, "id_vobj_type", "id_vegob_type", "e.id_vegob_type = ?", false);
-    GenDataModel egDel = add(DakatGlobals.dmEgenskapsTypeNavn + DakatGlobals.dmDelmengdeSuffiks, EGTYPE_SELECT, null, "egenskapstype", "id_egenskapstype", "e.nr_egenskapstype");
+    GenDataModel egDel = utvalg(add(DakatGlobals.dmEgenskapsTypeNavn + DakatGlobals.dmDelmengdeSuffiks, EGTYPE_SELECT, null, "egenskapstype", "id_egenskapstype", "e.nr_egenskapstype"), "nr_eg_kat");
     egDel.setMaster(eg, "id_egenskapstype", "id_super_egtype", "e.id_super_egtype = ?", false);
-    add(DakatGlobals.dmTillattVerdiNavn, TV_SELECT, null, "tillatt_verdi", "id_tillatt_verdi", "v.nr_tillatt_verdi")
+    utvalg(add(DakatGlobals.dmTillattVerdiNavn, TV_SELECT, null, "tillatt_verdi", "id_tillatt_verdi", "v.nr_tillatt_verdi"), null)
         .setMaster(eg, "id_egenskapstype", "id_egenskapstype", "v.id_egenskapstype = ?", false);
-    add(DakatGlobals.dmTillattVerdiNavn + DakatGlobals.dmDelmengdeSuffiks, TV_SELECT, null, "tillatt_verdi", "id_tillatt_verdi", "v.nr_tillatt_verdi")
+    utvalg(add(DakatGlobals.dmTillattVerdiNavn + DakatGlobals.dmDelmengdeSuffiks, TV_SELECT, null, "tillatt_verdi", "id_tillatt_verdi", "v.nr_tillatt_verdi"), null)
         .setMaster(egDel, "id_egenskapstype", "id_egenskapstype", "v.id_egenskapstype = ?", false);
     add("Egenskapstype liste", "SELECT * FROM egenskapstype", null, "egenskapstype", "id_egenskapstype", null);
     add("Egenskapstype attributter", "SELECT e.*, d.navn_datatyp, n.navn_enhet FROM egenskapstype e "
@@ -211,12 +224,61 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   }
 
   /**
+   * A model of the catalogue. One of the overview's type, property-type and allowed-value lists
+   * (utvalg) holds the rows of the overview's selection only: those that have the object list's
+   * date, and whose level in nivaaKolonne is a ticked box.
+   */
+  private class Modell extends GenDataModel {
+    boolean utvalg = false;
+    String nivaaKolonne = null;
+
+    Modell(String name, String select, String where, String table, String[] keys, String order) throws GenException {
+      super(VegObjekter2.this.con, name, name, select, where, table, keys, order);
+    }
+
+    protected boolean selected(String[] row) throws GenException {
+      if (!utvalg)
+        return true;
+      if (utvalgKolonne != null && row[getColumnIndex(utvalgKolonne)] == null)
+        return false;
+      return nivaaKolonne == null || nivaaer == null
+          || nivaaer.contains(Math.min(4, StringFunc.stringToInt(row[getColumnIndex(nivaaKolonne)], 0)));
+    }
+
+    protected void saved() throws GenException {
+      if (this == models.get(DakatGlobals.dmUtvalgFilterNavn) || this == models.get(DakatGlobals.dmNivaaFilterNavn)) {
+        lesUtvalg();
+        models.get(DakatGlobals.dmVegobjektTypeNavn).readData();
+      }
+    }
+  }
+
+  /**
+   * Reads the overview's selection (FrmOversikt2.settUtvalg, settNivaa): row 1 of Utvalg chosen
+   * is "Objektliste 1" (dato_fra), row 2 "Objektliste 2" (dato_fra_nvdb); the rows of NIVAA are
+   * the boxes Kategori=1, =2, =3 and >3.
+   */
+  private void lesUtvalg() throws GenException {
+    GenDataModel u = models.get(DakatGlobals.dmUtvalgFilterNavn), n = models.get(DakatGlobals.dmNivaaFilterNavn);
+    utvalgKolonne = null;
+    for (int r = 0; r < u.getRowCount(); r++)
+      if ("1".equals(u.getValue(r, "valg")))
+        utvalgKolonne = "1".equals(u.getValue(r, "nr")) ? "dato_fra" : "2".equals(u.getValue(r, "nr")) ? "dato_fra_nvdb" : null;
+    nivaaer = new HashSet<Integer>();
+    for (int r = 0; r < n.getRowCount(); r++)
+      if ("1".equals(n.getValue(r, "valg")))
+        nivaaer.add(StringFunc.stringToInt(n.getValue(r, "nr"), 0) + 1);
+    if (nivaaer.size() == n.getRowCount())
+      nivaaer = null;
+  }
+
+  /**
    * A type model: the types linked to a category in kopl_vot_kat. A new type is linked to the
    * category it is made in, as its primary category; a deleted type loses its links.
    */
-  private class TypeModel extends GenDataModel {
-    TypeModel(Connection con, String name) throws GenException {
-      super(con, name, name, TYPE_SELECT, null, "vobj_type", new String[] { "id_vobj_type" }, "t.navn_vobj_type");
+  private class TypeModel extends Modell {
+    TypeModel(String name) throws GenException {
+      super(name, TYPE_SELECT, null, "vobj_type", new String[] { "id_vobj_type" }, "t.navn_vobj_type");
     }
 
     protected void rowInserted(String[] row) throws GenException {
@@ -279,6 +341,7 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   }
 
   public void refreshObjectData() throws GenException {
+    lesUtvalg();
     for (GenDataModel m : models.values())
       if (m.getMaster() == null && m.getConnection() != null)
         m.readData();

@@ -45,17 +45,25 @@ class OversiktTest {
   }
 
   @Test
-  void selectionAndLevelsAreKept() throws Exception {
+  void theObjectListsAndLevelsNarrowTheLists() throws Exception {
     click(w.cbxUtvalg_Svv);
-    GenDataModelListener utvalg = model(DakatGlobals.dmUtvalgFilterNavn);
-    edt(utvalg::readData);
-    assertEquals("0 1 0", utvalg.getValue(0, "valg") + " " + utvalg.getValue(1, "valg") + " " + utvalg.getValue(2, "valg"));
+    assertEquals(1, w.voType.getRowCount());
+    assertEquals("Skilt", w.voType.getValueAt(0, 0));
+    GenDataModelListener eg = model("Egenskapstype");
+    edt(() -> eg.setRowPos(eg.findRowPos("nr_egenskapstype", "=", "2")));
+    assertEquals(0, w.voTillattVerdi.getRowCount());
+    click(w.cbxUtvalg_Nv);
+    assertEquals(1, w.voType.getRowCount());
+    assertEquals("Rekkverk", w.voType.getValueAt(0, 0));
     click(w.cbxUtvalg_Komplett);
-    click(w.cbxKat2);
-    GenDataModelListener nivaa = model(DakatGlobals.dmNivaaFilterNavn);
-    edt(nivaa::readData);
-    assertEquals(w.cbxKat2.isSelected() ? "1" : "0", nivaa.getValue(1, "valg"));
-    click(w.cbxKat2);
+    assertEquals(2, w.voType.getRowCount());
+    click(w.cbxKat4);
+    assertEquals(1, w.voType.getRowCount());
+    assertEquals("Skilt", w.voType.getValueAt(0, 0));
+    assertEquals(1, w.voEgenskapType.getRowCount());
+    assertEquals("Skiltnummer", w.voEgenskapType.getValueAt(0, 0));
+    click(w.cbxKat4);
+    assertEquals(2, w.voType.getRowCount());
   }
 
   @Test

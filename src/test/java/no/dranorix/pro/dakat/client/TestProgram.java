@@ -21,9 +21,10 @@ import no.dranorix.pro.dakat.common.IDakatServerObjects;
 
 /**
  * The program as Datakatalog starts it, once for all window tests, in a program folder with a
- * small catalogue: the category Vegutstyr with the types Skilt and Rekkverk (both also in ALLE),
- * Skilt with the property types Skiltnummer (text) and Farge (fixed values), Farge with the
- * allowed values Rød and Blå, and a link "Har" from Skilt to Rekkverk.
+ * small catalogue: the category Vegutstyr with the types Skilt (level 1, object list 1) and
+ * Rekkverk (level 4, object list 2), both also in ALLE, Skilt with the property types Skiltnummer
+ * (text, category 1) and Farge (fixed values), both in object list 1, Farge with the allowed
+ * values Rød and Blå, and a link "Har" from Skilt to Rekkverk.
  */
 public final class TestProgram {
   public static Path dir;
@@ -42,13 +43,14 @@ public final class TestProgram {
     IDakatServerObjects vo = (IDakatServerObjects) p.getObjectManager("no.dranorix.pro.dakat.server.VegObjekter2");
     vo.setChangeAllowed(true);
     insert(p, "Typekategori", "navn_vobj_typ_kat=Vegutstyr;nr_vobj_typ_kat=1");
-    insert(p, "Type", "navn_vobj_type=Skilt;stedfesting=punkt;dato_fra=2010-01-01");
-    insert(p, "Type", "navn_vobj_type=Rekkverk;stedfesting=strekning");
+    insert(p, "Type", "navn_vobj_type=Skilt;stedfesting=punkt;dato_fra=2010-01-01;nivaa=1");
+    insert(p, "Type", "navn_vobj_type=Rekkverk;stedfesting=strekning;dato_fra_nvdb=2020-01-01;nivaa=4");
     GenDataModelListener type = p.getDataModelListener("Type");
     type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt"));
     insert(p, "Datatyper", "id_datatype=1;navn_datatyp=Tekst");
     insert(p, "Datatyper", "id_datatype=30;navn_datatyp=Fastverdi tekst");
-    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;dato_fra=2010-01-01");
+    insert(p, "Egenskapskategori", "navn_eg_kat=Primær;nr_eg_kat=1");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;dato_fra=2010-01-01;id_eg_kat=1");
     insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;dato_fra=2010-01-01");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Blå;nr_tillatt_verdi=2");
