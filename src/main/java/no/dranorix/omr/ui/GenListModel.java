@@ -59,7 +59,8 @@ public class GenListModel
       IListModelListener lml = (IListModelListener) l;
       objectModel.addListModelListener(lml);
       // The window found here is the one that setRowPos notifies before and after each row change.
-      listenerWindow = GenUiManager.get().getParentGenWin((JComponent)l);
+      if (l instanceof JComponent)
+        listenerWindow = GenUiManager.get().getParentGenWin((JComponent)l);
     }
     catch (java.lang.ClassCastException e) {
       objectModel.addListModelListener(l);
