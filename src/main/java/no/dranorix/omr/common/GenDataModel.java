@@ -500,7 +500,7 @@ public class GenDataModel implements IGenDataModel {
 
   public void setValue(String newValue, int row, int col) throws GenException {
     int r = validRow(row);
-    if (!modifyAllowed() && !rowIsNew(r))
+    if (!changeAllowed() && !rowIsNew(r))
       throw new GenException(name + " er sperret for oppdatering");
     rows.get(r)[col] = normalise(newValue, col);
     modified.set(r, Boolean.TRUE);
@@ -510,22 +510,25 @@ public class GenDataModel implements IGenDataModel {
 
   // ----- changes -----
 
-  public boolean insertAllowed() throws GenException {
+  /** The user's rights are the listener's (GenServerProxy); the writes obey changeAllowed. */
+  public boolean insertAllowed() throws GenException { return true; }
+  public boolean deleteAllowed() throws GenException { return true; }
+  public boolean modifyAllowed() throws GenException { return true; }
+
+  /** Whether the catalogue is open for editing, as the writes need. */
+  protected boolean changeAllowed() throws GenException {
     return alwaysWritable || manager == null || manager.changeAllowed();
   }
 
-  public boolean deleteAllowed() throws GenException { return insertAllowed(); }
-  public boolean modifyAllowed() throws GenException { return insertAllowed(); }
-
   public boolean isCellEditable(int rowIndex, int columnIndex) throws GenException {
-    return modifyAllowed() || rowIsNew(rowIndex);
+    return changeAllowed() || rowIsNew(rowIndex);
   }
 
   public int addNullRow(String rowId) { return -1; }
 
   /** Adds a row at the end, filled from "col=value;col=value" and the master's key. */
   public int insertRow(String init) throws GenException {
-    if (!insertAllowed())
+    if (!changeAllowed())
       throw new GenException(name + " kan ikke endres.");
     readIfNeeded();
     String[] row = new String[columns.length];
@@ -551,7 +554,7 @@ public class GenDataModel implements IGenDataModel {
   }
 
   public void deleteRow(int row, boolean forDetailData, boolean findData) throws GenException {
-    if (!deleteAllowed())
+    if (!changeAllowed())
       throw new GenException(name + " er sperret for sletting.");
     if (row == Globals.ALL_ROWS) {
       readIfNeeded();

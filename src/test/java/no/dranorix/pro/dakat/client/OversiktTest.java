@@ -81,18 +81,26 @@ class OversiktTest {
   }
 
   @Test
-  void newCategoryIsSavedFromTheOverview() throws Exception {
-    catalogue().setChangeAllowed(true);
-    GenDataModelListener kat = model("Typekategori");
-    int n = kat.getRowCount();
-    edt(() -> {
-      assertTrue(w.dataNew(DakatGlobals.dmTypeKategoriNavn));
-      kat.setValue("Drift", -2, "navn_vobj_typ_kat");
-      assertTrue(w.dataUpdate(DakatGlobals.dmTypeKategoriNavn));
-      kat.readData();
-    });
-    assertEquals(n + 1, kat.getRowCount());
-    assertTrue(kat.findRowPos("navn_vobj_typ_kat", "=", "Drift") >= 0);
+  void aTypeIsMadeAndDeletedFromTheEditMenuOnceEditingIsOpen() throws Exception {
+    catalogue().setChangeAllowed(false);
+    assertTrue(mnu.itemEditNew.isEnabled() && mnu.itemEditSave.isEnabled() && mnu.itemEditDelete.isEnabled());
+    edt(() -> w.voType.dispatchEvent(new java.awt.event.FocusEvent(w.voType, java.awt.event.FocusEvent.FOCUS_GAINED)));
+    clickLater(mnu.itemEditNew);
+    assertTrue(answer(null, JOptionPane.OK_OPTION).contains("kan ikke endres"));
+    clickLater(w.btnLogin);
+    answer(DakatGlobals.editPassord, JOptionPane.OK_OPTION);
+    waitFor(() -> catalogue().changeAllowed());
+    GenDataModelListener type = model("Type");
+    click(mnu.itemEditNew);
+    edt(() -> type.setValue("Stolpe", -2, "navn_vobj_type"));
+    click(mnu.itemEditSave);
+    assertFalse(type.rowIsNew());
+    assertEquals(3, w.voType.getRowCount());
+    assertEquals("Stolpe", w.voType.getValueAt(2, 0));
+    clickLater(mnu.itemEditDelete);
+    assertEquals("Slette aktiv rad i 'Type' ?", answer(null, JOptionPane.YES_OPTION));
+    waitFor(() -> w.voType.getRowCount() == 2);
+    assertEquals(2, w.voType.getRowCount());
   }
 
   @Test

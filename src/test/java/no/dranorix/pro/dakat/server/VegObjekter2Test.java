@@ -96,11 +96,8 @@ class VegObjekter2Test {
   @Test
   void changesAreRefusedUntilEditingIsOn() throws Exception {
     GenDataModelListener kat = dm("Typekategori");
-    assertFalse(kat.insertAllowed());
     assertThrows(GenException.class, () -> kat.insertRow("navn_vobj_typ_kat=Ny"));
     assertThrows(GenException.class, () -> kat.setValue("Endret", 0, "navn_vobj_typ_kat"));
-    vo.setChangeAllowed(true);
-    assertTrue(kat.insertAllowed());
     // The user's own settings are written whatever the catalogue allows.
     vo.setChangeAllowed(false);
     dm("NIVAA").setValue("0", 0, "valg");
