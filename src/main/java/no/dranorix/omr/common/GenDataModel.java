@@ -290,6 +290,21 @@ public class GenDataModel implements IGenDataModel {
     readData();
   }
 
+  /**
+   * After another model wrote to the table: a model that has read rows of it, and holds no changes
+   * of its own, reads them anew and keeps its current row.
+   */
+  public void tableSaved(String savedTable) throws GenException {
+    if (!isRead || dataChanged() || select == null || keys == null
+        || !select.toLowerCase().matches("(?s).*\\b(from|join) " + savedTable + "\\b.*"))
+      return;
+    String key = rowPos >= 0 ? rows.get(rowPos)[getColumnIndex(keys[0])] : null;
+    readData();
+    int r = findRowPos(keys[0], "=", key, 0);
+    if (r > 0)
+      setRowPos(r);
+  }
+
   public void readDetailData() throws GenException {
     readDetails();
   }
@@ -568,6 +583,7 @@ public class GenDataModel implements IGenDataModel {
     if (notify && listener != null)
       listener.modelRowDeleted(row);
     readDetails();
+    saved();
   }
 
   private void deleteOne(int r) throws GenException {
@@ -720,7 +736,7 @@ public class GenDataModel implements IGenDataModel {
   protected void rowInserted(String[] row) throws GenException {
   }
 
-  /** Called after the changes are written to the base table. */
+  /** Called after the changes or a delete are written to the base table. */
   protected void saved() throws GenException {
   }
 

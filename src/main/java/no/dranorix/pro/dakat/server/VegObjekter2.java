@@ -245,11 +245,15 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
           || nivaaer.contains(Math.min(4, StringFunc.stringToInt(row[getColumnIndex(nivaaKolonne)], 0)));
     }
 
+    /** Every other model over the table shows what is written; the selection is read anew. */
     protected void saved() throws GenException {
       if (this == models.get(DakatGlobals.dmUtvalgFilterNavn) || this == models.get(DakatGlobals.dmNivaaFilterNavn)) {
         lesUtvalg();
         models.get(DakatGlobals.dmVegobjektTypeNavn).readData();
       }
+      for (GenDataModel m : new ArrayList<GenDataModel>(models.values()))
+        if (m != this)
+          m.tableSaved(table);
     }
   }
 

@@ -102,6 +102,40 @@ class DetaljTest {
   }
 
   @Test
+  void aTypeAndALinkMadeInOneWindowShowInTheOthers() throws Exception {
+    click(item("Data", "Tillatte sammenhenger"));
+    javax.swing.JTable lenker = tabell(window("no.dranorix.pro.dakat.client2.FrmTillattSammenhengListe"));
+    int n = lenker.getRowCount();
+    click(item("Data", "Er tilknyttet"));
+    FrmHarSammenhengMed w = window("no.dranorix.pro.dakat.client2.FrmHarSammenhengMed");
+    int typer = w.ddlTypeB.getItemCount();
+    click(item("Data", "Vegobjektyper"));
+    VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeListe");
+    GenDataModelListener type = model("Vegobjekttype liste"), har = model("Har sammenheng med");
+    click(liste.btnNew);
+    edt(() -> type.setValue("Stolpe", -2, "navn_vobj_type"));
+    click(liste.btnSave);
+    assertEquals(typer + 1, w.ddlTypeB.getItemCount());
+    no.dranorix.omr.ui.GenMenu meny = (no.dranorix.omr.ui.GenMenu) w.getJMenuBar();
+    click(meny.itemEditNew);
+    edt(() -> {
+      har.setValue(type.getValue(-2, "id_vobj_type"), -2, "vobj_typ_b");
+      har.setValue("1", -2, "id_sammenhengtype");
+    });
+    click(meny.itemEditSave);
+    assertEquals(n + 1, lenker.getRowCount());
+    clickLater(meny.itemEditDelete);
+    answer(null, JOptionPane.YES_OPTION);
+    waitFor(() -> lenker.getRowCount() == n);
+    assertEquals(n, lenker.getRowCount());
+    edt(() -> type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Stolpe")));
+    clickLater(liste.btnDelete);
+    answer(null, JOptionPane.YES_OPTION);
+    waitFor(() -> w.ddlTypeB.getItemCount() == typer);
+    assertEquals(typer, w.ddlTypeB.getItemCount());
+  }
+
+  @Test
   void gridColumnsAreChosenInTheSetup() throws Exception {
     click(item("Data", "Vegobjektyper"));
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeListe");
