@@ -1,6 +1,7 @@
 package no.dranorix.omr.common;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -10,9 +11,11 @@ import java.sql.Types;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -51,6 +54,9 @@ public class GenDataModel implements IGenDataModel {
   protected String[] columns;
   protected int[] types;
   protected Set<String> tableColumns = new HashSet<String>();
+  /** The columns of the base table that must have a value (NOT NULL), and the lengths of its texts. */
+  protected Set<String> requiredColumns = new HashSet<String>();
+  protected Map<String, Integer> textSizes = new HashMap<String, Integer>();
   protected List<String[]> rows = new ArrayList<String[]>();
   protected List<String[]> originals = new ArrayList<String[]>();
   protected List<Boolean> modified = new ArrayList<Boolean>();
@@ -95,8 +101,14 @@ public class GenDataModel implements IGenDataModel {
       }
       if (table != null) {
         try (ResultSet tc = con.getMetaData().getColumns(null, null, table.toUpperCase(), null)) {
-          while (tc.next())
-            tableColumns.add(tc.getString("COLUMN_NAME").toLowerCase());
+          while (tc.next()) {
+            String c = tc.getString("COLUMN_NAME").toLowerCase();
+            tableColumns.add(c);
+            if (tc.getInt("NULLABLE") == DatabaseMetaData.columnNoNulls)
+              requiredColumns.add(c);
+            if (tc.getInt("DATA_TYPE") == Types.VARCHAR)
+              textSizes.put(c, tc.getInt("COLUMN_SIZE"));
+          }
         }
       }
     } catch (SQLException e) {
@@ -683,6 +695,9 @@ public class GenDataModel implements IGenDataModel {
       }
       return;
     }
+    for (int r = 0; r < rows.size(); r++)
+      if (modified.get(r))
+        validateRow(r);
     List<Integer> cols = tableCols();
     try {
       for (int r = 0; r < rows.size(); r++) {
@@ -807,7 +822,22 @@ public class GenDataModel implements IGenDataModel {
     return originals.contains(null);
   }
 
+  /**
+   * Checks a row against its base table: a value in each column that the table requires (but the
+   * key that a save gives a new row), and no text longer than its column.
+   */
   public void validateRow(int rowIndex) throws GenException {
+    int r = validRow(rowIndex);
+    GenException e = new GenException("Validate", name, getRowId(r), null);
+    for (int c : tableCols()) {
+      String v = rows.get(r)[c], col = columns[c].toLowerCase();
+      if (v == null && requiredColumns.contains(col) && !(originals.get(r) == null && keys.length == 1 && col.equalsIgnoreCase(keys[0])))
+        e.addErrorMessage(GenException.ILLEGAL_VALUE, "", columns[c], "'" + columns[c] + "' må ha en verdi.");
+      else if (v != null && textSizes.containsKey(col) && v.length() > textSizes.get(col))
+        e.addErrorMessage(GenException.ILLEGAL_FORMAT, "", columns[c], "'" + columns[c] + "' er lengre enn " + textSizes.get(col) + " tegn.");
+    }
+    if (e.getErrorCount() > 0)
+      throw e;
   }
 
   public String executeCommand(String theCommand, String theParams) throws GenException {

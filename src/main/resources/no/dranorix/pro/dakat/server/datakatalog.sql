@@ -2,14 +2,14 @@
 -- one at a time, when the database file named in the settings does not exist.
 -- Ids and yyyyMMdd dates are LONG (INTEGER is 16 bits in Access); yes/no columns are YESNO.
 
-CREATE TABLE tema (id_tema LONG PRIMARY KEY, navn_tema TEXT(255));
-CREATE TABLE vobj_typ_kat (id_vobj_typ_kat LONG PRIMARY KEY, navn_vobj_typ_kat TEXT(255), bskr_vobj_typ_kat MEMO,
+CREATE TABLE tema (id_tema LONG PRIMARY KEY, navn_tema TEXT(255) NOT NULL);
+CREATE TABLE vobj_typ_kat (id_vobj_typ_kat LONG PRIMARY KEY, navn_vobj_typ_kat TEXT(255) NOT NULL, bskr_vobj_typ_kat MEMO,
   kortn_vobj_typ_kat TEXT(50), nr_vobj_typ_kat LONG, dato_fra LONG, id_tema LONG);
 CREATE TABLE hovedkategori (id_hovedkategori LONG PRIMARY KEY, navn_hovedkategori TEXT(255));
 CREATE TABLE status (id_status LONG PRIMARY KEY, navn_status TEXT(255));
 CREATE TABLE ajourhold_i (kortn_ajourhold_i TEXT(50) PRIMARY KEY, navn_ajourhold_i TEXT(255));
 CREATE TABLE ajourhold_splitt (kortn_ajourhold_splitt TEXT(50) PRIMARY KEY, navn_ajourhold_splitt TEXT(255));
-CREATE TABLE vobj_type (id_vobj_type LONG PRIMARY KEY, navn_vobj_type TEXT(255), bskr_vobj_type MEMO,
+CREATE TABLE vobj_type (id_vobj_type LONG PRIMARY KEY, navn_vobj_type TEXT(255) NOT NULL, bskr_vobj_type MEMO,
   kortn_vobj_type TEXT(50), nr_vobj_type LONG, stedfesting TEXT(50), instruks MEMO,
   dato_fra LONG, dato_til LONG, dato_fra_nvdb LONG, id_status LONG, id_hovedkategori LONG, id_arver_fra LONG,
   id_aggregeringsregel LONG, ajourhold_i TEXT(50), ajourhold_supl_lengde TEXT(50), ajourhold_splitt TEXT(50),
@@ -24,17 +24,17 @@ CREATE TABLE enhet (id_enhet LONG PRIMARY KEY, navn_enhet TEXT(255), kortn_enhet
 CREATE TABLE eg_kat (id_eg_kat LONG PRIMARY KEY, navn_eg_kat TEXT(255), bskr_eg_kat MEMO, kortn_eg_kat TEXT(50),
   nr_eg_kat LONG);
 CREATE TABLE egenskapstype (id_egenskapstype LONG PRIMARY KEY, id_vegob_type LONG, id_super_egtype LONG,
-  id_datatype LONG, id_eg_kat LONG, id_enhet LONG, navn_egenskapstype TEXT(255), bskr_egenskapstype MEMO,
+  id_datatype LONG, id_eg_kat LONG, id_enhet LONG, navn_egenskapstype TEXT(255) NOT NULL, bskr_egenskapstype MEMO,
   kortn_egenskapstype TEXT(50), nr_egenskapstype LONG, rimelig_minv TEXT(50), rimelig_maxv TEXT(50),
   absolutt_min TEXT(50), absolutt_maks TEXT(50), defaultverdi TEXT(255), antall_desimaler LONG,
   total_feltlengde LONG, maske TEXT(50), dato_fra LONG, dato_til LONG, dato_fra_nvdb LONG, nivaa LONG,
   status LONG, ledetekst TEXT(255), ajourhold_snu YESNO, kortnavn_tv_offisiell TEXT(50), viktighet LONG,
   indekseres LONG, sosinvdb_navn TEXT(255), sosi_navn TEXT(255));
-CREATE TABLE tillatt_verdi (id_tillatt_verdi LONG PRIMARY KEY, id_egenskapstype LONG, navn_tillatt_verdi TEXT(255),
+CREATE TABLE tillatt_verdi (id_tillatt_verdi LONG PRIMARY KEY, id_egenskapstype LONG, navn_tillatt_verdi TEXT(255) NOT NULL,
   bskr_tillatt_verdi MEMO, kortn_tillatt_verdi TEXT(50), nr_tillatt_verdi LONG, dato_fra LONG, dato_til LONG,
   dato_fra_nvdb LONG, id_figur TEXT(50), defaultverdi YESNO, merknad MEMO, sosi_navn TEXT(255),
   sosinvdb_navn TEXT(255));
-CREATE TABLE sammenhengtype (id_sammenhengtype LONG PRIMARY KEY, navn_sammenhengtype TEXT(255),
+CREATE TABLE sammenhengtype (id_sammenhengtype LONG PRIMARY KEY, navn_sammenhengtype TEXT(255) NOT NULL,
   bskr_sammenhengtype MEMO, sht_kategori TEXT(50));
 CREATE TABLE tillatt_sammenheng (id_tillatt_sammenheng LONG PRIMARY KEY, id_sammenhengtype LONG, vobj_typ_a LONG,
   vobj_typ_b LONG, ledetekst TEXT(255), beskr_tillatt_sammenheng MEMO, rollenavnab TEXT(255), maks_antall LONG,

@@ -63,6 +63,21 @@ class MenyVinduerTest {
   }
 
   @Test
+  void aThemeIsSavedOnlyWithANameThatFitsItsColumn() throws Exception {
+    click(mnu.itemTema);
+    VoWinGrid w = window("no.dranorix.pro.dakat.client2.FrmTema");
+    click(w.btnNew);
+    clickLater(w.btnSave);
+    assertTrue(answer(null, javax.swing.JOptionPane.OK_OPTION).contains("'navn_tema' må ha en verdi"));
+    edt(() -> w.table1.setValueAt("x".repeat(256), w.table1.getRowCount() - 1, 1));
+    clickLater(w.btnSave);
+    assertTrue(answer(null, javax.swing.JOptionPane.OK_OPTION).contains("'navn_tema' er lengre enn 255 tegn"));
+    edt(() -> w.table1.setValueAt("Drift", w.table1.getRowCount() - 1, 1));
+    click(w.btnSave);
+    assertEquals(1, rowsWith("Tema", "navn_tema", "Drift"));
+  }
+
+  @Test
   void propertyTypesAreListedAndEditedInTheirForm() throws Exception {
     click(mnu.itemEgenskap);
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmEgenskapTypeListe");

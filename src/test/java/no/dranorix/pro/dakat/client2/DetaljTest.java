@@ -111,7 +111,7 @@ class DetaljTest {
     int typer = w.ddlTypeB.getItemCount();
     click(item("Data", "Vegobjektyper"));
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmTypeListe");
-    GenDataModelListener type = model("Vegobjekttype liste"), har = model("Har sammenheng med");
+    GenDataModelListener type = model("Type"), har = model("Har sammenheng med");
     click(liste.btnNew);
     edt(() -> type.setValue("Stolpe", -2, "navn_vobj_type"));
     click(liste.btnSave);
