@@ -35,6 +35,8 @@ public class GenDataModel implements IGenDataModel {
   /** Writable even while the object manager does not allow changes (settings of the user). */
   public boolean alwaysWritable = false;
   public boolean returnNullValues = true;
+  /** A null value reads as " ": the model was read by readData while returnNullValues was off. */
+  protected boolean placeholders = false;
 
   protected Connection con;
   protected String select;
@@ -288,11 +290,13 @@ public class GenDataModel implements IGenDataModel {
   }
 
   public void readData() throws GenException {
+    placeholders = !returnNullValues;
     read(master == null ? readKey : master.getCurrentValue(masterColumn));
   }
 
   /** Reads the rows of the given master key (null: of the master's current row). */
   public void readData(String key) throws GenException {
+    placeholders = !returnNullValues;
     if (key == null && master != null)
       key = master.getCurrentValue(masterColumn);
     read(key);
@@ -459,7 +463,7 @@ public class GenDataModel implements IGenDataModel {
 
   public String getValue(int rowIndex, int columnIndex) throws GenException {
     String v = rows.get(validRow(rowIndex))[columnIndex];
-    return v == null && !returnNullValues ? " " : v;
+    return v == null && placeholders ? " " : v;
   }
 
   public String getValue(int rowIndex, String columnName) throws GenException {
@@ -488,7 +492,7 @@ public class GenDataModel implements IGenDataModel {
   public String[] getValuesRow(int row) throws GenException {
     int r = validRow(row);
     String[] v = rows.get(r).clone();
-    if (!returnNullValues)
+    if (placeholders)
       for (int i = 0; i < v.length; i++)
         if (v[i] == null) v[i] = " ";
     return v;
@@ -846,10 +850,15 @@ public class GenDataModel implements IGenDataModel {
 
   // ----- listener -----
 
-  /** With false a null value reads as " "; the listener reads the values anew. */
+  /**
+   * With false the rows that the caller then reads itself (readData) give " " for a null value;
+   * those that follow as details, as the open windows show them, keep null. With true the
+   * listener reads the values of a model that gave placeholders anew.
+   */
   public void setReturnNullValues(boolean retNulls) throws GenException {
-    if (retNulls != returnNullValues) {
-      returnNullValues = retNulls;
+    returnNullValues = retNulls;
+    if (retNulls && placeholders) {
+      placeholders = false;
       tellDataChanged();
     }
   }

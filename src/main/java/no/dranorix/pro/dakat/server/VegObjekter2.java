@@ -383,7 +383,6 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   public boolean setReturnNullValues(boolean retNulls) throws GenException {
     boolean old = returnNullValues;
     returnNullValues = retNulls;
-    // The listeners read the values anew, so that none keeps the placeholders of the other setting.
     for (GenDataModel m : models.values())
       m.setReturnNullValues(retNulls);
     return old;

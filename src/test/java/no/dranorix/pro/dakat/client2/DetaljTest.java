@@ -203,13 +203,18 @@ class DetaljTest {
     click(w.btnSkriv);
     // The export runs on its own thread; its dialog gets the button "Lukk" when it is done.
     VoEksportDialog[] d = new VoEksportDialog[1];
+    String[] status = new String[1];
     waitFor(() -> {
+      if (status[0] == null)
+        status[0] = model("Type").getValue(-2, "id_status");
       for (java.awt.Window v : java.awt.Window.getWindows())
         if (v instanceof VoEksportDialog && v.isVisible() && ((VoEksportDialog) v).btnOk.isVisible())
           d[0] = (VoEksportDialog) v;
       return d[0] != null;
     });
     click(d[0].btnOk);
+    // The open lists go on seeing null values while the export reads its own as " ".
+    assertNull(status[0]);
     assertTrue(java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("\r\n54;1;Skilt;"));
     assertEquals(f.getPath(), w.fldFilnavn2.getText());
     // The stand-in for the road data bank link answers that there is no contact.
