@@ -362,6 +362,8 @@ public class GenServerProxy
     throws GenException
     {
         this.debugLevel = level;
+        if( getCurrentObjectManager() instanceof IGenObjectManager2 )
+            ((IGenObjectManager2) getCurrentObjectManager()).setDebug( level > 0 );
     }
 
 

@@ -3,6 +3,8 @@ package no.dranorix.pro.dakat.server;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -44,6 +46,7 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   private boolean changeAllowed = false;
   private boolean returnNullValues = true;
   private String clientId = "";
+  private boolean debug = false;
   private final Map<String, GenDataModel> models = new LinkedHashMap<String, GenDataModel>();
   /** The overview's selection: the date column that the object list chosen needs, or null (all rows). */
   private String utvalgKolonne = null;
@@ -70,7 +73,8 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
       dbFile = new File(mappe, db.trim());
     boolean create = !dbFile.exists();
     try {
-      con = DriverManager.getConnection("jdbc:ucanaccess://" + dbFile.getAbsolutePath() + ";newDatabaseVersion=V2000");
+      con = sqlLogg(DriverManager.getConnection("jdbc:ucanaccess://" + dbFile.getAbsolutePath() + ";newDatabaseVersion=V2000"),
+          Connection.class);
       if (create)
         createDatabase();
     } catch (SQLException | IOException e) {
@@ -534,6 +538,24 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   }
 
   public void setDebug(boolean debugFlag) {
+    debug = debugFlag;
+  }
+
+  /**
+   * The connection, or a statement of it, that with debug on writes each SQL statement it is
+   * given to the console.
+   */
+  private <T> T sqlLogg(T mal, Class<T> type) {
+    return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+      if (debug && a != null && a.length > 0 && a[0] instanceof String && m.getName().matches("prepare.*|execute.*|addBatch"))
+        System.out.println("SQL: " + a[0]);
+      try {
+        Object r = m.invoke(mal, a);
+        return m.getName().equals("createStatement") ? sqlLogg((Statement) r, Statement.class) : r;
+      } catch (InvocationTargetException e) {
+        throw e.getCause();
+      }
+    }));
   }
 
   public void startSessionTracking(String userid) {

@@ -178,6 +178,21 @@ class DetaljTest {
   }
 
   @Test
+  void debugWritesTheSqlToTheConsole() throws Exception {
+    java.io.PrintStream ut = System.out;
+    java.io.ByteArrayOutputStream logg = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(logg, true));
+    try {
+      click(item("Oppsett", "Debug"));
+      velg("Vegutstyr", "Rekkverk");
+      click(item("Oppsett", "Debug"));
+    } finally {
+      System.setOut(ut);
+    }
+    assertTrue(logg.toString().contains("SQL: SELECT"));
+  }
+
+  @Test
   void typesAreLinkedToAndFromACategory() throws Exception {
     click(item("Oppsett", "Kobling kategori-vegojbekttype"));
     FrmKoplVotKatEdit w = window("no.dranorix.pro.dakat.client2.FrmKoplVotKatEdit");
