@@ -1,5 +1,6 @@
 package no.dranorix.pro.dakat.server;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,15 +9,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.util.Units;
+import org.apache.poi.xwpf.usermodel.Document;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 
 import no.dranorix.omr.common.GenDataModel;
 import no.dranorix.omr.common.GenException;
@@ -31,17 +39,23 @@ import no.dranorix.pro.dakat.common.DakatGlobals;
  */
 class VoEksport {
 
-  /** A part of a page: a heading (level 1-3), a text, or a table whose first row is its header. */
+  /**
+   * A part of a page: a heading (level 1-3), a text, or a table whose first row is its header; the
+   * cells of its figurKolonne name picture files.
+   */
   private static final class Del {
     final int nivaa;
     final String tekst;
     final List<String[]> tabell;
+    int figurKolonne = -1;
     Del(int nivaa, String tekst, List<String[]> tabell) { this.nivaa = nivaa; this.tekst = tekst; this.tabell = tabell; }
   }
 
   private final VegObjekter2 vo;
   private final File mappe;
   private final List<Del> deler = new ArrayList<Del>();
+  /** The folder of the allowed values' figures, figurUrlBase of the export, or null. */
+  private File figurer = null;
 
   /** mappe: the program folder, that holds the Word templates in maler/. */
   VoEksport(VegObjekter2 vo, File mappe) {
@@ -57,15 +71,24 @@ class VoEksport {
   private void tekst(String tekst) { if (tekst != null && tekst.trim().length() > 0) deler.add(new Del(0, tekst, null)); }
 
   /** A table with its header, or the text "Ingen." when it has no rows. */
-  private void tabell(String[] hode, List<String[]> rader) {
+  private Del tabell(String[] hode, List<String[]> rader) {
     if (rader.isEmpty()) {
       tekst("Ingen.");
-      return;
+      return null;
     }
     List<String[]> t = new ArrayList<String[]>();
     t.add(hode);
     t.addAll(rader);
-    deler.add(new Del(0, null, t));
+    Del d = new Del(0, null, t);
+    deler.add(d);
+    return d;
+  }
+
+  /** The picture of an allowed value's id_figur in the figure folder (by its name, or its name without extension), or null. */
+  private String figur(String id) throws IOException {
+    File[] f = figurer == null || id == null ? null
+        : figurer.listFiles((d, n) -> n.equalsIgnoreCase(id.trim()) || n.toLowerCase().startsWith(id.trim().toLowerCase() + "."));
+    return f == null || f.length == 0 || ImageIO.read(f[0]) == null ? null : f[0].getPath();
   }
 
   /** The heading of the page and the type's name and description. */
@@ -99,10 +122,16 @@ class VoEksport {
         egenskaper.add(new String[] { "Største verdi", e[6] });
       }
       tabell(new String[] { "Egenskap", "Verdi" }, egenskaper);
-      List<String[]> tv = rader("SELECT id_tillatt_verdi, navn_tillatt_verdi, kortn_tillatt_verdi, bskr_tillatt_verdi FROM tillatt_verdi "
-          + "WHERE id_egenskapstype = ? ORDER BY nr_tillatt_verdi", Long.valueOf(e[0]));
+      List<String[]> tv = rader("SELECT id_tillatt_verdi, navn_tillatt_verdi, kortn_tillatt_verdi, bskr_tillatt_verdi, id_figur "
+          + "FROM tillatt_verdi WHERE id_egenskapstype = ? ORDER BY nr_tillatt_verdi", Long.valueOf(e[0]));
+      try {
+        for (String[] v : tv)
+          v[4] = figur(v[4]);
+      } catch (IOException ex) {
+        throw new GenException("Kan ikke lese figuren:\n" + ex.getMessage());
+      }
       if (!tv.isEmpty())
-        tabell(new String[] { "Id", "Tillatt verdi", "Kortnavn", "Beskrivelse" }, tv);
+        tabell(new String[] { "Id", "Tillatt verdi", "Kortnavn", "Beskrivelse", "Illustrasjon" }, tv).figurKolonne = 4;
     }
   }
 
@@ -134,6 +163,8 @@ class VoEksport {
   void eksporterType(String job, File fil, String spec, Long typeId) throws GenException {
     deler.clear();
     boolean medTittel = !"false".equalsIgnoreCase(StringFunc.getParameter(spec == null ? "" : spec, "title"));
+    String figurUrlBase = StringFunc.getParameter(spec == null ? "" : spec, "figurUrlBase");
+    figurer = figurUrlBase == null ? null : figurUrlBase.startsWith("file:") ? new File(URI.create(figurUrlBase)) : new File(mappe, figurUrlBase);
     if (job.equals(DakatGlobals.jobbNavn_PS_EksportPrTypeHtml) || job.equals(DakatGlobals.jobbNavn_PS_EksportPrTypeDocx)) {
       produktspesifikasjon(typeId, medTittel);
     } else if (job.equals(DakatGlobals.jobbNavn_KvalKontroll_EksportPrTypeHtml)) {
@@ -177,8 +208,11 @@ class VoEksport {
           w.write("<table border=\"1\" cellspacing=\"0\" cellpadding=\"3\">\n");
           for (int r = 0; r < d.tabell.size(); r++) {
             w.write("<tr>");
-            for (String c : d.tabell.get(r))
-              w.write((r == 0 ? "<th>" : "<td>") + html(c) + (r == 0 ? "</th>" : "</td>"));
+            for (int c = 0; c < d.tabell.get(r).length; c++) {
+              String v = d.tabell.get(r)[c];
+              w.write(r == 0 ? "<th>" + html(v) + "</th>" : c == d.figurKolonne && v != null
+                  ? "<td><img src=\"" + new File(v).toURI() + "\"></td>" : "<td>" + html(v) + "</td>");
+            }
             w.write("</tr>\n");
           }
           w.write("</table>\n");
@@ -216,8 +250,13 @@ class VoEksport {
         if (d.tabell != null) {
           XWPFTable t = doc.createTable(d.tabell.size(), d.tabell.get(0).length);
           for (int r = 0; r < d.tabell.size(); r++)
-            for (int c = 0; c < d.tabell.get(r).length; c++)
-              t.getRow(r).getCell(c).setText(d.tabell.get(r)[c] == null ? "" : d.tabell.get(r)[c]);
+            for (int c = 0; c < d.tabell.get(r).length; c++) {
+              String v = d.tabell.get(r)[c];
+              if (r > 0 && c == d.figurKolonne && v != null)
+                bilde(t.getRow(r).getCell(c), new File(v));
+              else
+                t.getRow(r).getCell(c).setText(v == null ? "" : v);
+            }
           continue;
         }
         XWPFParagraph p = doc.createParagraph();
@@ -231,6 +270,19 @@ class VoEksport {
         }
       }
       doc.write(out);
+    }
+  }
+
+  /** Puts the picture in the cell, at most 100 points wide. */
+  private static void bilde(XWPFTableCell celle, File fil) throws IOException {
+    BufferedImage b = ImageIO.read(fil);
+    int bredde = Math.min(100, b.getWidth());
+    try (InputStream in = new FileInputStream(fil)) {
+      celle.getParagraphs().get(0).createRun().addPicture(in, fil.getName().toLowerCase().endsWith(".png")
+          ? Document.PICTURE_TYPE_PNG : Document.PICTURE_TYPE_JPEG, fil.getName(), Units.toEMU(bredde),
+          Units.toEMU(b.getHeight() * bredde / b.getWidth()));
+    } catch (InvalidFormatException e) {
+      throw new IOException(e.getMessage());
     }
   }
 

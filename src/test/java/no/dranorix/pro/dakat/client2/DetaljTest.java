@@ -68,6 +68,36 @@ class DetaljTest {
   }
 
   @Test
+  void theFigureOfAnAllowedValueIsInTheProductSpecification() throws Exception {
+    java.nio.file.Path figurer = java.nio.file.Files.createDirectories(dir.resolve("prokatfigurer"));
+    java.io.File png = figurer.resolve("rod.png").toFile();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+    GenDataModelListener tv = model("Tillatt verdi liste");
+    edt(() -> {
+      tv.setValue("rod", tv.findRowPos("navn_tillatt_verdi", "=", "Rød"), "id_figur");
+      tv.saveChanges(true);
+    });
+    click(item("Data", "Vegobjektyper"));
+    edt(((VoWinGrid) window("no.dranorix.pro.dakat.client2.FrmTypeListe"))::table1DoubleClicked);
+    FrmType w = window("no.dranorix.pro.dakat.client2.FrmType");
+    java.io.File htm = dir.resolve("ps.htm").toFile(), docx = dir.resolve("ps.docx").toFile();
+    clickLater(w.btnProdSpes);
+    choose(htm);
+    EksportTest.les(htm);
+    assertTrue(java.nio.file.Files.readString(htm.toPath()).contains("<td>Rød</td><td></td><td></td><td><img src=\"" + png.toURI() + "\"></td>"));
+    lukkMeldinger();
+    clickLater(w.btnProdSpes);
+    choose(docx);
+    JOptionPane maltype = dialog();
+    javax.swing.SwingUtilities.invokeAndWait(() -> maltype.setValue(maltype.getOptions()[1]));
+    waitFor(() -> docx.length() > 0);
+    Thread.sleep(500);
+    try (org.apache.poi.xwpf.usermodel.XWPFDocument d = new org.apache.poi.xwpf.usermodel.XWPFDocument(new java.io.FileInputStream(docx))) {
+      assertEquals(1, d.getAllPictures().size());
+    }
+  }
+
+  @Test
   void anAllowedValueIsTheOnlyDefault() throws Exception {
     GenDataModelListener eg = model("Egenskapstype"), tv = model("Tillatt verdi");
     edt(() -> eg.setRowPos(eg.findRowPos("navn_egenskapstype", "=", "Farge")));
