@@ -172,6 +172,11 @@ public class GenDataModel implements IGenDataModel {
   }
 
   protected void read(String key) throws GenException {
+    read(key, true);
+  }
+
+  /** Reads the rows of the key; the first is current, or none (a detail that follows its master to another row). */
+  private void read(String key, boolean firstCurrent) throws GenException {
     isRead = true;
     readKey = key;
     if (con != null) {
@@ -206,7 +211,7 @@ public class GenDataModel implements IGenDataModel {
     }
     applyFilterItems();
     sortRows();
-    rowsRead();
+    rowsRead(firstCurrent);
     readDetails();
   }
 
@@ -215,15 +220,15 @@ public class GenDataModel implements IGenDataModel {
     return true;
   }
 
-  /** The rows just read are unchanged, the first is current, and the listener reads them. */
-  private void rowsRead() throws GenException {
+  /** The rows just read are unchanged, the first is current or none, and the listener reads them. */
+  private void rowsRead(boolean firstCurrent) throws GenException {
     originals = new ArrayList<String[]>();
     modified = new ArrayList<Boolean>();
     for (String[] r : rows) {
       originals.add(r.clone());
       modified.add(Boolean.FALSE);
     }
-    rowPos = rows.isEmpty() ? -1 : 0;
+    rowPos = rows.isEmpty() || !firstCurrent ? -1 : 0;
     tellDataChanged();
   }
 
@@ -307,18 +312,19 @@ public class GenDataModel implements IGenDataModel {
   }
 
   /**
-   * After another model wrote to the table: a model that has read rows of it, and holds no changes
-   * of its own, reads them anew and keeps its current row.
+   * After another model wrote to its table: a model that has read rows of it, holds no changes of
+   * its own and is not the writer or its master, reads them anew and keeps its current row.
    */
-  public void tableSaved(String savedTable) throws GenException {
+  public void tableSaved(GenDataModel saved) throws GenException {
+    for (GenDataModel m = saved; m != null; m = m.master)
+      if (m == this)
+        return;
     if (!isRead || dataChanged() || select == null || keys == null
-        || !select.toLowerCase().matches("(?s).*\\b(from|join) " + savedTable + "\\b.*"))
+        || !select.toLowerCase().matches("(?s).*\\b(from|join) " + saved.table + "\\b.*"))
       return;
     String key = rowPos >= 0 ? rows.get(rowPos)[getColumnIndex(keys[0])] : null;
     readData();
-    int r = findRowPos(keys[0], "=", key, 0);
-    if (r > 0)
-      setRowPos(r);
+    setRowPos(findRowPos(keys[0], "=", key, 0));
   }
 
   public void readDetailData() throws GenException {
@@ -328,7 +334,7 @@ public class GenDataModel implements IGenDataModel {
   public void clearData(boolean clearDetails) throws GenException {
     rows = new ArrayList<String[]>();
     isRead = true;
-    rowsRead();
+    rowsRead(true);
     if (clearDetails)
       for (GenDataModel d : details)
         d.clearData(true);
@@ -375,7 +381,7 @@ public class GenDataModel implements IGenDataModel {
   public void setRows(List<String[]> newRows) throws GenException {
     rows = new ArrayList<String[]>(newRows);
     isRead = true;
-    rowsRead();
+    rowsRead(true);
   }
 
   // ----- positions and values -----
@@ -444,7 +450,9 @@ public class GenDataModel implements IGenDataModel {
     int r = row(newRowPos);
     if (r != rowPos) {
       rowPos = r;
-      readDetails();
+      // The details follow the master to its new row; none of their rows is current until chosen.
+      for (GenDataModel d : details)
+        d.read(getCurrentValue(d.masterColumn), false);
     }
     return rowPos;
   }

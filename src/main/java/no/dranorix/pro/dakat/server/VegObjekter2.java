@@ -256,8 +256,7 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
         models.get(DakatGlobals.dmVegobjektTypeNavn).readData();
       }
       for (GenDataModel m : new ArrayList<GenDataModel>(models.values()))
-        if (m != this)
-          m.tableSaved(table);
+        m.tableSaved(this);
     }
   }
 

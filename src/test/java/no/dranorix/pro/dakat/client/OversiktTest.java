@@ -67,6 +67,16 @@ class OversiktTest {
   }
 
   @Test
+  void aFirstClickOnTheFirstPartOfAPropertyTypeShowsIt() throws Exception {
+    GenDataModelListener type = model("Type");
+    edt(() -> type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt")));
+    klikk(w.voEgenskapType, model("Egenskapstype").findRowPos("nr_egenskapstype", "=", "2"));
+    assertEquals(1, w.lstEgTypeDel.getModel().getSize());
+    klikk(w.lstEgTypeDel, 0);
+    assertEquals("Hvit", w.voTillattVerdi.getValueAt(0, 0));
+  }
+
+  @Test
   void theTypeHeaderSwitchesBetweenNumberAndName() throws Exception {
     GenDataModelListener type = model("Type");
     boolean[] byName = new boolean[2];

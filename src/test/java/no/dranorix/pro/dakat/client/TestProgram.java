@@ -24,7 +24,8 @@ import no.dranorix.pro.dakat.common.IDakatServerObjects;
  * small catalogue: the category Vegutstyr with the types Skilt (level 1, object list 1) and
  * Rekkverk (level 4, object list 2), both also in ALLE, Skilt with the property types Skiltnummer
  * (text, category 1) and Farge (fixed values), both in object list 1, Farge with the allowed
- * values Rød and Blå, and a link "Har" from Skilt to Rekkverk.
+ * values Rød and Blå and the part Grunnfarge (allowed value Hvit), and a link "Har" from Skilt to
+ * Rekkverk.
  */
 public final class TestProgram {
   public static Path dir;
@@ -54,6 +55,8 @@ public final class TestProgram {
     insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;dato_fra=2010-01-01");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Blå;nr_tillatt_verdi=2");
+    insert(p, "Egenskapstype delmengde", "navn_egenskapstype=Grunnfarge;nr_egenskapstype=1;id_datatype=30");
+    insert(p, "Tillatt verdi delmengde", "navn_tillatt_verdi=Hvit;nr_tillatt_verdi=1");
     insert(p, "Sammenhengtype", "navn_sammenhengtype=Har");
     insert(p, "Tillatt sammenheng liste", "id_sammenhengtype=1;vobj_typ_a=1;vobj_typ_b=2;ledetekst=Skilt på rekkverk");
     // Every type is also in the category ALLE, as FrmKoplVotKatEdit links them.
@@ -208,6 +211,17 @@ public final class TestProgram {
       e = found;
     }
     return (javax.swing.JMenuItem) e;
+  }
+
+  /** Clicks a row of a table or list as the user does. */
+  public static void klikk(javax.swing.JComponent t, int rad) throws Exception {
+    java.awt.Rectangle r = t instanceof javax.swing.JTable ? ((javax.swing.JTable) t).getCellRect(rad, 0, true)
+        : ((javax.swing.JList<?>) t).getCellBounds(rad, rad);
+    edt(() -> {
+      for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+        t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+            r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+    });
   }
 
   /** The button with the text in the window, as the user sees it. */

@@ -228,7 +228,7 @@ class DetaljTest {
     FrmKoplVotKatEdit w = window("no.dranorix.pro.dakat.client2.FrmKoplVotKatEdit");
     GenDataModelListener kopl = model("KoplVotKat"), alle = model("Vegobjekttype liste");
     assertEquals(2, kopl.getRowCount());
-    edt(() -> kopl.setRowPos(kopl.findRowPos("navn_vobj_type", "=", "Rekkverk")));
+    klikk(w.tblType, kopl.findRowPos("navn_vobj_type", "=", "Rekkverk"));
     clickLater(w.btnRemove);
     if (kopl.getRowCount() == 2 && dialogShows())
       answer(null, JOptionPane.YES_OPTION);
