@@ -12,7 +12,8 @@ import no.dranorix.pro.dakat.common.DakatGlobals;
 /**
  * Starts the catalogue: the program folder (the first argument, or the current folder) holds the
  * settings login.txt, the database and the folders dakatfiler/, dakatfigurer/, dakathjelp/ and
- * files/. Opens the overview window, logs in as Globals.configSpes says and opens the catalogue.
+ * files/. Opens the overview window, logs in as Globals.configSpes (or the second argument, such
+ * as "file=login.txt; mode=UsrPwd") says and opens the catalogue.
  */
 public class Datakatalog {
 
@@ -25,6 +26,8 @@ public class Datakatalog {
       Globals.setAppName("Datakatalog");
       Globals.setAppVersion("1.0");
       Globals.setAppDate("2026-12-17");
+      if (args.length > 1)
+        Globals.configSpes = args[1];
       DakatGlobals.res = ResourceBundle.getBundle("no.dranorix.pro.dakat.client.ResN");
 
       GenServerProxy server = new GenServerProxy();
@@ -42,6 +45,9 @@ public class Datakatalog {
       main.readParameters(args);
       main.initUi(null);
       main.initUiDone();
+      // The window shows no catalogue without a login; the user is told why.
+      if (Globals.hasPendingError())
+        GenUiManager.get().dialogError("Feil under oppstart", Globals.getPendingError());
     } catch (Exception e) {
       GenUiManager.get().showException("Datakatalog", e);
     }
