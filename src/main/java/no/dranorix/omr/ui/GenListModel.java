@@ -125,8 +125,9 @@ public class GenListModel
           col=valueColNo;
         }
       }
-      // The match uses the model's "LIKE" operator on the value's string form. A null value throws
-      // here, and the catch below turns that into a dialog and -1.
+      // The match uses the model's "LIKE" operator on the value's string form. An empty cell (null)
+      // matches no row.
+      if (value==null) return -1;
       int row=objectModel.findRowPos(col, "LIKE", value.toString());
       return row;
     } catch (Exception e) {

@@ -1289,7 +1289,7 @@ public class FrmEksporterSkjema extends GenWin {
       StringBuffer sb = new StringBuffer();
       char c;
       int asc;
-      int oe = '\uFFFD', ae = '\uFFFD', aa = '\uFFFD';
+      int oe = '\u00D8', ae = '\u00C6', aa = '\u00C5';
 
       for (int i=0; i < s.length(); i++) {
           c = s.charAt(i);

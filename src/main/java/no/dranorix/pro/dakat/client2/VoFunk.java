@@ -985,7 +985,7 @@ public class VoFunk {
             // after one. These comment lines start with "'" and carry no record code, so the
             // reader passes over them.
             fw.write("'" + lf);
-            fw.write("Lokal eksport"+StringFunc.dateToString(null, "yyyy_MM_dd_kl_HH_mm") + lf);
+            fw.write("Lokal eksport"+StringFunc.dateToString(null, "yyyy_MM_dd_'kl'_HH_mm") + lf);
             fw.write("'--------------------------------------------------------------" + lf);
             fw.write("'" + lf);
 
@@ -2614,8 +2614,8 @@ public class VoFunk {
                             //Ikke med i B, kun i A
                             voTyperId.add(vt_id); voTyperNavn.add(vt_navn);
                             egTyperId.add(et_id); egTyperNavn.add(et_navn);
-                            tvTyperId.add(tv_id);
-                            tvTyperNavn.add(tv_navn);
+                            tvTyperId.add("");
+                            tvTyperNavn.add("");
 
                             navnListe.add("");
                             verdiAListe.add("");

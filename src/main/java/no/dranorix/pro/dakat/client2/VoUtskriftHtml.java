@@ -73,7 +73,7 @@ public class VoUtskriftHtml
             try
             {
                 close();
-                fw = new FileWriter(filename, false);
+                fw = new FileWriter(filename, java.nio.charset.Charset.forName(Globals.defaultCharEncoding), false);
             }
             catch (IOException ex)
             {
