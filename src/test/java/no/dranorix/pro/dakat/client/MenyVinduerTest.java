@@ -81,7 +81,7 @@ class MenyVinduerTest {
   void propertyTypesAreListedAndEditedInTheirForm() throws Exception {
     click(mnu.itemEgenskap);
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmEgenskapTypeListe");
-    assertEquals(2, liste.table1.getRowCount());
+    assertEquals(3, liste.table1.getRowCount());
     assertEquals("Farge", liste.table1.getValueAt(1, 1));
     edt(() -> model("Egenskapstype").setRowPos(1));
     edt(liste::table1DoubleClicked);

@@ -153,6 +153,23 @@ class OversiktTest {
   }
 
   @Test
+  void thePropertyTypeIsWrittenAsAWebPageInTheCharsetItDeclares() throws Exception {
+    GenDataModelListener type = model("Type");
+    edt(() -> type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt")));
+    klikk(w.voEgenskapType, model("Egenskapstype").findRowPos("navn_egenskapstype", "=", "Høyde"));
+    edt(() -> w.voEgenskapType.dispatchEvent(new java.awt.event.FocusEvent(w.voEgenskapType, java.awt.event.FocusEvent.FOCUS_GAINED)));
+    click(mnu.fileExportHtml);
+    no.dranorix.omr.ui.GenWin d = window("no.dranorix.pro.dakat.client2.VoUtskriftDialogHtml");
+    java.io.File side = dir.resolve("side.htm").toFile();
+    clickLater(button(d.getContentPane(), "Fortsett..."));
+    typeIntoFileDialog(side);
+    waitFor(() -> side.length() > 0);
+    Thread.sleep(500);
+    String html = java.nio.file.Files.readString(side.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
+    assertTrue(html.contains("charset=iso-8859-1") && html.contains("Høyde"));
+  }
+
+  @Test
   void aDoubleClickOnALinkedTypeGoesToIt() throws Exception {
     GenDataModelListener type = model("Type");
     edt(() -> type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Rekkverk")));

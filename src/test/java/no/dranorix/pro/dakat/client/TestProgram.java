@@ -23,9 +23,9 @@ import no.dranorix.pro.dakat.common.IDakatServerObjects;
  * The program as Datakatalog starts it, once for all window tests, in a program folder with a
  * small catalogue: the category Vegutstyr with the types Skilt (level 1, object list 1) and
  * Rekkverk (level 4, object list 2), both also in ALLE, Skilt with the property types Skiltnummer
- * (text, category 1) and Farge (fixed values), both in object list 1, Farge with the allowed
- * values Rød and Blå and the part Grunnfarge (allowed value Hvit), and a link "Har" from Skilt to
- * Rekkverk.
+ * (text, category 1), Farge (fixed values), both in object list 1, and Høyde (text), Farge with
+ * the allowed values Rød and Blå and the part Grunnfarge (allowed value Hvit), and a link "Har"
+ * from Skilt to Rekkverk.
  */
 public final class TestProgram {
   public static Path dir;
@@ -53,6 +53,9 @@ public final class TestProgram {
     insert(p, "Egenskapskategori", "navn_eg_kat=Primær;nr_eg_kat=1");
     insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;dato_fra=2010-01-01;id_eg_kat=1");
     insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;dato_fra=2010-01-01");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Høyde;nr_egenskapstype=3;id_datatype=1");
+    GenDataModelListener eg = p.getDataModelListener("Egenskapstype");
+    eg.setRowPos(eg.findRowPos("navn_egenskapstype", "=", "Farge"));
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1");
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Blå;nr_tillatt_verdi=2");
     insert(p, "Egenskapstype delmengde", "navn_egenskapstype=Grunnfarge;nr_egenskapstype=1;id_datatype=30");
@@ -156,14 +159,15 @@ public final class TestProgram {
   }
 
   /**
-   * Types the file's path into the empty name field of the AWT file dialog that shows, and accepts
-   * it, as the user does (the Java-drawn dialog, sun.awt.disableGtkFileDialogs; xdotool types).
+   * Types the file's path over the name field of the AWT file dialog that shows, and accepts it, as
+   * the user does (the Java-drawn dialog, sun.awt.disableGtkFileDialogs; xdotool types).
    */
   public static void typeIntoFileDialog(File f) throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w instanceof java.awt.FileDialog && w.isVisible()) {
           Thread.sleep(500);
+          new ProcessBuilder("xdotool", "key", "End", "shift+Home").start().waitFor();
           new ProcessBuilder("xdotool", "type", "--delay", "20", f.getPath()).start().waitFor();
           new ProcessBuilder("xdotool", "key", "Return").start().waitFor();
           return;

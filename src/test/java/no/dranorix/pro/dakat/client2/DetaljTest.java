@@ -181,6 +181,30 @@ class DetaljTest {
   }
 
   @Test
+  void aNewLogRowShowsAnEmptyType() throws Exception {
+    click(item("Data", "Logg"));
+    FrmLoggSystem w = window("no.dranorix.pro.dakat.client2.FrmLoggSystem");
+    click(((no.dranorix.omr.ui.GenMenu) w.getJMenuBar()).itemEditNew);
+    Thread.sleep(1000);
+    for (java.awt.Window v : java.awt.Window.getWindows())
+      assertFalse(v instanceof javax.swing.JDialog && v.isVisible() && ((javax.swing.JDialog) v).getTitle().startsWith("Feil bruk av"));
+    edt(() -> model("Systemlogg").deleteRow(-2, true, false));
+  }
+
+  @Test
+  void aTypeIsMadeAfterAWindowWithAListOfTypesIsClosed() throws Exception {
+    click(item("Data", "Vegobjekttype kategorier"));
+    edt(((VoWinGrid) window("no.dranorix.pro.dakat.client2.FrmTypeKatListe"))::table1DoubleClicked);
+    FrmTypeKat kat = window("no.dranorix.pro.dakat.client2.FrmTypeKat");
+    edt(kat::closeWindow);
+    GenDataModelListener type = model("Type");
+    edt(() -> {
+      type.insertRow("navn_vobj_type=Stolpe");
+      type.deleteRow(-2, true, false);
+    });
+  }
+
+  @Test
   void aLogEntryIsWrittenInTheCatalogueLog() throws Exception {
     click(item("Data", "Logg"));
     FrmLoggSystem w = window("no.dranorix.pro.dakat.client2.FrmLoggSystem");
@@ -260,7 +284,8 @@ class DetaljTest {
     click(d[0].btnOk);
     // The open lists go on seeing null values while the export reads its own as " ".
     assertNull(status[0]);
-    assertTrue(java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("\r\n54;1;Skilt;"));
+    String fil = java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
+    assertTrue(fil.contains("\r\n54;1;Skilt;") && fil.split("\r\n")[1].matches("Lokal eksport\\d{4}_\\d\\d_\\d\\d_kl_\\d\\d_\\d\\d"));
     assertEquals(f.getPath(), w.fldFilnavn2.getText());
     // The stand-in for the road data bank link answers that there is no contact.
     click(w.btnSendTilVdb);

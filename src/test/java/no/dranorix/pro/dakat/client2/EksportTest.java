@@ -49,7 +49,8 @@ class EksportTest {
   @Test
   void schemaAsSqlAndArcGisText() throws Exception {
     File sql = dir.resolve("skjema.sql").toFile();
-    assertTrue(skjema(null, sql).toUpperCase().contains("CREATE TABLE"));
+    String tekst = skjema(null, sql).toUpperCase();
+    assertTrue(tekst.contains("CREATE TABLE") && tekst.contains("HOEYDE"));
     JRadioButton arcgis = new JRadioButton();
     arcgis.setName("rbArcGisTxt");
     assertTrue(skjema(arcgis, dir.resolve("arcgis.txt").toFile()).contains("\"\",point,\"Skilt\""));
@@ -93,12 +94,23 @@ class EksportTest {
   @Test
   void catalogueIsComparedWithAnother() throws Exception {
     Files.copy(dir.resolve("datakatalog.mdb"), dir.resolve("eldre.mdb"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-    click(item("Verktøy", "Sammenlign datakataloger"));
-    FrmSammenlignRapport2 w = window("no.dranorix.pro.dakat.client2.FrmSammenlignRapport2");
-    clickLater(w.btnNy);
-    typeIntoFileDialog(dir.resolve("eldre.mdb").toFile());
-    File rapporter = dir.resolve("Rapporter").toFile();
-    waitFor(() -> rapporter.list() != null && rapporter.list().length > 0);
-    assertTrue(rapporter.list()[0].startsWith("Sammenlign_R1_v10_v10_"));
+    GenDataModelListener eg = model("Egenskapstype");
+    edt(() -> {
+      eg.insertRow("navn_egenskapstype=Lengde;nr_egenskapstype=9");
+      eg.saveChanges(true);
+    });
+    try {
+      click(item("Verktøy", "Sammenlign datakataloger"));
+      FrmSammenlignRapport2 w = window("no.dranorix.pro.dakat.client2.FrmSammenlignRapport2");
+      clickLater(w.btnNy);
+      typeIntoFileDialog(dir.resolve("eldre.mdb").toFile());
+      File rapporter = dir.resolve("Rapporter").toFile();
+      waitFor(() -> rapporter.list() != null && rapporter.list().length > 0 && les(rapporter.listFiles()[0]).contains("Lengde"));
+      assertTrue(rapporter.list()[0].startsWith("Sammenlign_R1_v10_v10_"));
+      // The property type only the active catalogue has is reported without an allowed value.
+      assertTrue(les(rapporter.listFiles()[0]).contains(";Lengde;;;Fjernet"));
+    } finally {
+      edt(() -> eg.deleteRow(eg.findRowPos("navn_egenskapstype", "=", "Lengde"), true, false));
+    }
   }
 }
