@@ -47,6 +47,12 @@ public class SqlSyntaxMsAccess extends SqlSyntax {
 		return "IIF(" + testExpr + ", " + trueExpr + ", " + falseExpr + ")";
 	}
 
+	/** Access reads a name in double quotes as text; the names are plain A-Z, 0-9 and '_'. */
+	@Override
+	public boolean addHyphensToNames() {
+		return false;
+	}
+
 	/** Access names are at most 64 characters long. */
 	@Override
 	public int maxAttrNameLength() {

@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import no.dranorix.omr.common.GenException;
@@ -87,6 +88,11 @@ public class FrmEksporterSkjema extends GenWin {
   GenDataModelListener dmlDetalj = null;
   GenDataModelListener dmlDelAvSammenheng = null;
   GenDataModelListener dmlHarSammenhengMed = null;
+  GenDataModelListener dmlEgenskapstype = null;
+  GenDataModelListener dmlTillattVerdi = null;
+  /** The keys of the overview's current rows when Eksport was pressed; exportDone goes back to them. */
+  private String[] radFoerEksport = {};
+  private static final String[] noekler = { "id_vobj_typ_kat", "id_vobj_type", "id_egenskapstype", "id_tillatt_verdi" };
   
   JButton btnEksport = new JButton();
   JPanel jPanel1 = new JPanel();
@@ -372,6 +378,8 @@ public class FrmEksporterSkjema extends GenWin {
     
     dmlDelAvSammenheng = GenUiManager.get().getServerProxy().getDataModelListener("Del av sammenheng");
     dmlHarSammenhengMed = GenUiManager.get().getServerProxy().getDataModelListener("Har sammenheng med");
+    dmlEgenskapstype = GenUiManager.get().getServerProxy().getDataModelListener("Egenskapstype");
+    dmlTillattVerdi = GenUiManager.get().getServerProxy().getDataModelListener("Tillatt verdi");
         
     lstTypeKat.setCellRenderer(new VoListCellRenderer());
     lstTypeKat.setDataModel(dmlTypekat, "NAVN_VOBJ_TYP_KAT", null);
@@ -429,25 +437,31 @@ public class FrmEksporterSkjema extends GenWin {
     dmlDetalj.setListenerNotification(false);
     dmlHarSammenhengMed.setListenerNotification(false);
     dmlDelAvSammenheng.setListenerNotification(false);
+    dmlEgenskapstype.setListenerNotification(false);
+    dmlTillattVerdi.setListenerNotification(false);
     setWaitCursor();
   }
   
   /**
-   * Restores the cursor and notification set by prepareExport. In skrivUtvalgTilSql it can run
-   * twice on the success path, so it must be harmless to repeat.
+   * Restores the cursor and notification set by prepareExport, and the overview's lists to the
+   * rows they showed, on the event thread, as the export can run on its own thread. In
+   * skrivUtvalgTilSql it can run twice on the success path, so it must be harmless to repeat.
    */
   private void exportDone() {
     setDefaultCursor();
-    dmlTypekat.setListenerNotification(true);
-    dmlType.setListenerNotification(true);
-    dmlDetalj.setListenerNotification(true);
-    dmlHarSammenhengMed.setListenerNotification(true);
-    dmlDelAvSammenheng.setListenerNotification(true);
-    try {
-      dmlTypekat.setRowPos(-4);
-    } catch (GenException e) {
-      GenUiManager.get().showException("exportDone", e);
-    }
+    SwingUtilities.invokeLater(() -> {
+      GenDataModelListener[] lister = { dmlTypekat, dmlType, dmlEgenskapstype, dmlTillattVerdi, dmlHarSammenhengMed, dmlDelAvSammenheng };
+      try {
+        for (GenDataModelListener l : lister) {
+          l.setListenerNotification(true);
+          l.refreshModelListeners();
+        }
+        for (int i = 0; i < radFoerEksport.length; i++)
+          lister[i].setRowPos(radFoerEksport[i] == null ? -1 : lister[i].findRowPos(noekler[i], "=", radFoerEksport[i]));
+      } catch (GenException e) {
+        GenUiManager.get().showException("exportDone", e);
+      }
+    });
   }
 
 
@@ -1030,7 +1044,7 @@ public class FrmEksporterSkjema extends GenWin {
 	  // This table is only registered when brukTvDef is set below. The INSERT rows are appended to
 	  // the same text.
 	  String s = lf +  lf + "CREATE TABLE " + tvTablename + lf + "( " + sqlSyntax.commentString("Tillatte verdier for kolonner i tabell " + tablename) + lf;
-	  s += "  ID INTEGER NOT NULL," + lf;
+	  s += "  ID " + sqlSyntax.integerColtype() + " NOT NULL," + lf;
 	  s += "  ATTRIBNAVN " + sqlSyntax.textColtype(120) + " ," + lf ;	//LangNavn, attributtnavnet
 	  s += "  NAVN " + sqlSyntax.textColtype(120) + " ," + lf ;			//LangNavn, tillatt verdi
 	  s += "  KORTNAVN " + sqlSyntax.textColtype(20) + " ," + lf;
@@ -1039,7 +1053,7 @@ public class FrmEksporterSkjema extends GenWin {
   
 	  // The statement is left open after PRIMARY KEY(ID). skrivSql adds the foreign key columns
 	  // and the closing ");".
-	  String tableExpr = lf +  lf + lf + "CREATE TABLE " + tablename + " (" + lf + " ID INTEGER NOT NULL ";
+	  String tableExpr = lf +  lf + lf + "CREATE TABLE " + tablename + " (" + lf + " ID " + sqlSyntax.integerColtype() + " NOT NULL ";
 	  dmlEgType.readData();
       Vector indekser = new Vector();
 
@@ -1260,14 +1274,14 @@ public class FrmEksporterSkjema extends GenWin {
       String sFlyttbar = StringFunc.StringToIntString(dmlType.getValueString(rType, "flyttbar"));
       String sMaaHaMor = StringFunc.StringToIntString(dmlType.getValueString(rType, "ma_ha_mor"));
         
-      // stedfesting and bskr_vobj_type are quoted as text. The other values are inserted as they
-      // are.
+      // stedfesting and bskr_vobj_type are quoted as text, the flags are written as 0 or 1. The
+      // other values are inserted as they are.
       s = dmlType.getValueString(rType, "id_vobj_type") + "," +
           dmlType.getValueString(rType, "id_arver_fra") + "," +
           "'" + dmlType.getValueString(rType, "stedfesting") + "'" + "," +
           sRetnRelevant + "," +
-          dmlType.getValueString(rType, "sideposisjonrelevant") + "," +
-          dmlType.getValueString(rType, "kjorefeltrelevant") + "," +
+          StringFunc.StringToIntString(dmlType.getValueString(rType, "sideposisjonrelevant")) + "," +
+          StringFunc.StringToIntString(dmlType.getValueString(rType, "kjorefeltrelevant")) + "," +
           sFlyttbar + "," +
           sMaaHaMor + "," + 
           dmlType.getValueString(rType, "ajourhold_splitt") + ",'" +
@@ -1380,6 +1394,10 @@ public class FrmEksporterSkjema extends GenWin {
    */
   void btnEksport_actionPerformed(ActionEvent e) {
     try {
+      GenDataModelListener[] lister = { dmlTypekat, dmlType, dmlEgenskapstype, dmlTillattVerdi };
+      radFoerEksport = new String[lister.length];
+      for (int i = 0; i < lister.length; i++)
+        radFoerEksport[i] = lister[i].getRowPos() < 0 ? null : lister[i].getValueString(lister[i].getRowPos(), noekler[i]);
       if (rbJava.isSelected()) {
         skrivUtvalgTilKode(cbTillattVerdiListe.isSelected());
       } else if (rbUml.isSelected()) {

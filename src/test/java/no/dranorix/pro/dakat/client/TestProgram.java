@@ -51,9 +51,9 @@ public final class TestProgram {
     insert(p, "Datatyper", "id_datatype=1;navn_datatyp=Tekst");
     insert(p, "Datatyper", "id_datatype=30;navn_datatyp=Fastverdi tekst");
     insert(p, "Egenskapskategori", "navn_eg_kat=Primær;nr_eg_kat=1");
-    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;dato_fra=2010-01-01;id_eg_kat=1");
-    insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;dato_fra=2010-01-01");
-    insert(p, "Egenskapstype", "navn_egenskapstype=Høyde;nr_egenskapstype=3;id_datatype=1");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1;total_feltlengde=20;dato_fra=2010-01-01;id_eg_kat=1");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30;total_feltlengde=10;dato_fra=2010-01-01");
+    insert(p, "Egenskapstype", "navn_egenskapstype=Høyde;nr_egenskapstype=3;id_datatype=1;total_feltlengde=20");
     GenDataModelListener eg = p.getDataModelListener("Egenskapstype");
     eg.setRowPos(eg.findRowPos("navn_egenskapstype", "=", "Farge"));
     insert(p, "Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1");

@@ -57,6 +57,29 @@ class EksportTest {
   }
 
   @Test
+  void accessSchemaRunsInANewDatabaseAndTheOverviewStaysOffTheWorkerThread() throws Exception {
+    GenDataModelListener eg = model("Egenskapstype");
+    edt(() -> eg.setRowPos(eg.findRowPos("navn_egenskapstype", "=", "Farge")));
+    java.lang.reflect.Field f = no.dranorix.pro.dakat.client.FrmOversikt2.class.getDeclaredField("tfNavn");
+    f.setAccessible(true);
+    javax.swing.JTextField navn = (javax.swing.JTextField) f.get(main);
+    boolean[] utenforEdt = { false };
+    navn.getDocument().addUndoableEditListener(e -> utenforEdt[0] |= !javax.swing.SwingUtilities.isEventDispatchThread());
+    JRadioButton access = new JRadioButton();
+    access.setName("rbSqlAccess");
+    String tekst = skjema(access, dir.resolve("access.sql").toFile());
+    try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:ucanaccess://" + dir.resolve("ny.accdb") + ";newdatabaseversion=V2010");
+        java.sql.Statement st = c.createStatement()) {
+      for (String sql : tekst.split(";"))
+        if (!sql.isBlank())
+          st.execute(sql);
+    }
+    waitFor(() -> navn.getText().contains("Farge"));
+    assertFalse(utenforEdt[0]);
+    assertEquals("Farge", eg.getValue(eg.getRowPos(), "navn_egenskapstype"));
+  }
+
+  @Test
   void schemaAsUml() throws Exception {
     JRadioButton uml = new JRadioButton();
     uml.setName("rbUml");
