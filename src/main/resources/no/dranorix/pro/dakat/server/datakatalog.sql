@@ -24,7 +24,7 @@ CREATE TABLE enhet (id_enhet LONG PRIMARY KEY, navn_enhet TEXT(255), kortn_enhet
 CREATE TABLE eg_kat (id_eg_kat LONG PRIMARY KEY, navn_eg_kat TEXT(255), bskr_eg_kat MEMO, kortn_eg_kat TEXT(50),
   nr_eg_kat LONG);
 CREATE TABLE egenskapstype (id_egenskapstype LONG PRIMARY KEY, id_vegob_type LONG, id_super_egtype LONG,
-  id_datatype LONG, id_eg_kat LONG, id_enhet LONG, navn_egenskapstype TEXT(255) NOT NULL, bskr_egenskapstype MEMO,
+  id_datatype LONG NOT NULL, id_eg_kat LONG, id_enhet LONG, navn_egenskapstype TEXT(255) NOT NULL, bskr_egenskapstype MEMO,
   kortn_egenskapstype TEXT(50), nr_egenskapstype LONG, rimelig_minv TEXT(50), rimelig_maxv TEXT(50),
   absolutt_min TEXT(50), absolutt_maks TEXT(50), defaultverdi TEXT(255), antall_desimaler LONG,
   total_feltlengde LONG, maske TEXT(50), dato_fra LONG, dato_til LONG, dato_fra_nvdb LONG, nivaa LONG,

@@ -83,6 +83,14 @@ class MenyVinduerTest {
     VoWinGrid liste = window("no.dranorix.pro.dakat.client2.FrmEgenskapTypeListe");
     assertEquals(3, liste.table1.getRowCount());
     assertEquals("Farge", liste.table1.getValueAt(1, 1));
+    // A new property type without a data type is refused, and nothing is written.
+    click(liste.btnNew);
+    edt(() -> liste.table1.setValueAt("Bredde", 3, 1));
+    clickLater(liste.btnSave);
+    assertTrue(answer(null, javax.swing.JOptionPane.OK_OPTION).contains("'id_datatype' må ha en verdi"));
+    clickLater(liste.btnDelete);
+    answer(null, javax.swing.JOptionPane.YES_OPTION);
+    assertEquals(0, rowsWith("Egenskapstype liste", "navn_egenskapstype", "Bredde"));
     edt(() -> model("Egenskapstype").setRowPos(1));
     edt(liste::table1DoubleClicked);
     FrmEgenskapType w = window("no.dranorix.pro.dakat.client2.FrmEgenskapType");

@@ -119,7 +119,7 @@ class EksportTest {
     Files.copy(dir.resolve("datakatalog.mdb"), dir.resolve("eldre.mdb"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     GenDataModelListener eg = model("Egenskapstype");
     edt(() -> {
-      eg.insertRow("navn_egenskapstype=Lengde;nr_egenskapstype=9");
+      eg.insertRow("navn_egenskapstype=Lengde;nr_egenskapstype=9;id_datatype=1");
       eg.saveChanges(true);
     });
     try {

@@ -62,8 +62,8 @@ class VegObjekter2Test {
     insert("Type", "navn_vobj_type=Rekkverk;stedfesting=strekning");
     GenDataModelListener type = dm("Type");
     type.setRowPos(type.findRowPos("navn_vobj_type", "=", "Skilt"));
-    insert("Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1");
-    insert("Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2");
+    insert("Egenskapstype", "navn_egenskapstype=Skiltnummer;nr_egenskapstype=1;id_datatype=1");
+    insert("Egenskapstype", "navn_egenskapstype=Farge;nr_egenskapstype=2;id_datatype=30");
     insert("Tillatt verdi", "navn_tillatt_verdi=Rød;nr_tillatt_verdi=1;defaultverdi=true");
     insert("Tillatt verdi", "navn_tillatt_verdi=Blå;nr_tillatt_verdi=2");
     vo.setChangeAllowed(false);
