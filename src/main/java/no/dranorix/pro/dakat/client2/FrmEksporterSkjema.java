@@ -93,6 +93,8 @@ public class FrmEksporterSkjema extends GenWin {
   /** The keys of the overview's current rows when Eksport was pressed; exportDone goes back to them. */
   private String[] radFoerEksport = {};
   private static final String[] noekler = { "id_vobj_typ_kat", "id_vobj_type", "id_egenskapstype", "id_tillatt_verdi" };
+  /** The overview's lists that an export moves; the first ones are those keyed in noekler. */
+  private GenDataModelListener[] oversiktLister = {};
   
   JButton btnEksport = new JButton();
   JPanel jPanel1 = new JPanel();
@@ -380,6 +382,7 @@ public class FrmEksporterSkjema extends GenWin {
     dmlHarSammenhengMed = GenUiManager.get().getServerProxy().getDataModelListener("Har sammenheng med");
     dmlEgenskapstype = GenUiManager.get().getServerProxy().getDataModelListener("Egenskapstype");
     dmlTillattVerdi = GenUiManager.get().getServerProxy().getDataModelListener("Tillatt verdi");
+    oversiktLister = new GenDataModelListener[] { dmlTypekat, dmlType, dmlEgenskapstype, dmlTillattVerdi, dmlHarSammenhengMed, dmlDelAvSammenheng };
         
     lstTypeKat.setCellRenderer(new VoListCellRenderer());
     lstTypeKat.setDataModel(dmlTypekat, "NAVN_VOBJ_TYP_KAT", null);
@@ -450,14 +453,13 @@ public class FrmEksporterSkjema extends GenWin {
   private void exportDone() {
     setDefaultCursor();
     SwingUtilities.invokeLater(() -> {
-      GenDataModelListener[] lister = { dmlTypekat, dmlType, dmlEgenskapstype, dmlTillattVerdi, dmlHarSammenhengMed, dmlDelAvSammenheng };
       try {
-        for (GenDataModelListener l : lister) {
+        for (GenDataModelListener l : oversiktLister) {
           l.setListenerNotification(true);
           l.refreshModelListeners();
         }
         for (int i = 0; i < radFoerEksport.length; i++)
-          lister[i].setRowPos(radFoerEksport[i] == null ? -1 : lister[i].findRowPos(noekler[i], "=", radFoerEksport[i]));
+          oversiktLister[i].setRowPos(radFoerEksport[i] == null ? -1 : oversiktLister[i].findRowPos(noekler[i], "=", radFoerEksport[i]));
       } catch (GenException e) {
         GenUiManager.get().showException("exportDone", e);
       }
@@ -1394,10 +1396,9 @@ public class FrmEksporterSkjema extends GenWin {
    */
   void btnEksport_actionPerformed(ActionEvent e) {
     try {
-      GenDataModelListener[] lister = { dmlTypekat, dmlType, dmlEgenskapstype, dmlTillattVerdi };
-      radFoerEksport = new String[lister.length];
-      for (int i = 0; i < lister.length; i++)
-        radFoerEksport[i] = lister[i].getRowPos() < 0 ? null : lister[i].getValueString(lister[i].getRowPos(), noekler[i]);
+      radFoerEksport = new String[noekler.length];
+      for (int i = 0; i < noekler.length; i++)
+        radFoerEksport[i] = oversiktLister[i].getRowPos() < 0 ? null : oversiktLister[i].getValueString(oversiktLister[i].getRowPos(), noekler[i]);
       if (rbJava.isSelected()) {
         skrivUtvalgTilKode(cbTillattVerdiListe.isSelected());
       } else if (rbUml.isSelected()) {
