@@ -245,23 +245,24 @@ public class GenDataModel implements IGenDataModel {
       d.read(getCurrentValue(d.masterColumn));
   }
 
-  /** Keeps the rows whose columns match every "col:value" item of the user's filter. */
+  /** Keeps the rows whose columns match every "col:value" item of one alternative of the user's filter. */
   private void applyFilterItems() throws GenException {
     if (filterItems == null)
       return;
     List<String[]> kept = new ArrayList<String[]>();
     for (String[] r : rows) {
-      boolean ok = true;
+      Set<String> groups = new HashSet<String>(), failed = new HashSet<String>();
       for (String[] item : filterItems) {
+        groups.add(item[2]);
         String v = r[getColumnIndex(item[0])];
         String pattern = item[1].toLowerCase().replace("*", "%");
         if (pattern.indexOf('%') < 0)
           pattern += "%";
         String regex = ("\\Q" + pattern.replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q") + "\\E");
         if (v == null || !v.toLowerCase().matches(regex))
-          ok = false;
+          failed.add(item[2]);
       }
-      if (ok)
+      if (failed.size() < groups.size())
         kept.add(r);
     }
     rows = kept;
@@ -352,12 +353,15 @@ public class GenDataModel implements IGenDataModel {
       int i = filter.indexOf(Globals.filterExpressionPrefix);
       if (i >= 0) {
         List<String[]> items = new ArrayList<String[]>();
-        for (String group : filter.substring(i + Globals.filterExpressionPrefix.length()).split(" OR "))
+        int g = 0;
+        for (String group : filter.substring(i + Globals.filterExpressionPrefix.length()).split(" OR ")) {
           for (String item : group.split(";")) {
             int c = item.indexOf(':');
             if (c > 0)
-              items.add(new String[] { item.substring(0, c).trim(), item.substring(c + 1) });
+              items.add(new String[] { item.substring(0, c).trim(), item.substring(c + 1), String.valueOf(g) });
           }
+          g++;
+        }
         filterItems = items.toArray(new String[0][]);
         filter = filter.substring(0, i);
       }
@@ -599,8 +603,12 @@ public class GenDataModel implements IGenDataModel {
       readIfNeeded();
       while (!rows.isEmpty())
         deleteOne(rows.size() - 1);
-    } else
-      deleteOne(validRow(row));
+    } else {
+      int r = validRow(row);
+      deleteOne(r);
+      if (r < rowPos)
+        rowPos--;
+    }
     rowPos = Math.min(rowPos, rows.size() - 1);
     if (rowPos < 0 && !rows.isEmpty())
       rowPos = 0;

@@ -129,6 +129,9 @@ class VegObjekter2Test {
     GenDataModelListener liste = dm("Vegobjekttype liste");
     liste.filterData("FILTER|navn_vobj_type:rek", 0);
     assertEquals(1, liste.getRowCount());
+    // Two filter rows are alternatives: a type that meets either one is kept.
+    liste.filterData("FILTER|navn_vobj_type:rek OR navn_vobj_type:ski", 0);
+    assertEquals(2, liste.getRowCount());
     liste.filterData(null, 0);
     assertEquals(2, liste.getRowCount());
     liste.sortData(new String[] { "navn_vobj_type" }, new boolean[] { true });
