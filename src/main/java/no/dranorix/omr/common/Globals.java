@@ -253,6 +253,16 @@ public class Globals {
   public static int getJavaRuntimeVersion3() {
   	String s = getJavaRuntimeVersion();
   	if (s != null) {
+  		// Java 9 and later report the major version first ("11.0.2", "9-ea"); it is mapped as if
+  		// it were 1.<major>.0, so 11 gives 210.
+  		if (!s.startsWith("1.")) {
+  			int i = 0;
+  			while (i < s.length() && Character.isDigit(s.charAt(i)))
+  				i++;
+  			if (i == 0)
+  				return 0;
+  			return 100 + Integer.parseInt(s.substring(0, i)) * 10;
+  			}
   		// Keeps the characters at positions 0, 2 and 4, so "1.8.0_202" gives 180. This assumes the
   		// version string starts in the form d.d.d.
   		s = s.substring( 0,1) + s.substring( 2,3) + s.substring( 4,5);
