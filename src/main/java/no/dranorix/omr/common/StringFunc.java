@@ -64,8 +64,7 @@ public class StringFunc {
 
 
     private static boolean isUppercaseLetterOrNumber(char c) {
-	if(c > 39 && c < 96 &&
-	   (c < 58 || c > 64)) return true;
+	if((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z')) return true;
 	return false;
     }
 
@@ -101,6 +100,9 @@ public class StringFunc {
 
 		if(sbb.charAt(j) != sba.charAt(i)) return false;
 	    }
+	}
+	while(++j < sbb.length()) {
+	    if(isUppercaseLetterOrNumber(sbb.charAt(j))) return false;
 	}
 
 	return true;
@@ -233,7 +235,7 @@ public class StringFunc {
 		break;
 	    case '\r': // Linefeed skal erstattes med &#13;, og i tillegg maa to chars inpunteres.
 		sbuf.append("&amp;#13;");
-		i++;
+		if(i + 1 < data.length() && data.charAt(i + 1) == '\n') i++;
 		break;
 	    case '\n':
 		sbuf.append("&amp;#13;");
@@ -594,7 +596,7 @@ public class StringFunc {
 		}
 		else if(hour == currentCalendar.get(Calendar.HOUR_OF_DAY)) {
 		    if(min < currentCalendar.get(Calendar.MINUTE))
-			currentCalendar.add(Calendar.HOUR_OF_DAY, 1);
+			currentCalendar.add(Calendar.DAY_OF_YEAR, 1);
 		}
 		else currentCalendar.set(Calendar.HOUR_OF_DAY, hour);
 		currentCalendar.set(Calendar.MINUTE, min);
@@ -602,6 +604,8 @@ public class StringFunc {
 	}
 	else {
 	    Date d = stringToDate(dateTimeString, dateTimeMask);
+	    if(d == null) throw new GenException("StringFunc.stringToCalendar: '" + dateTimeString +
+				   "' passer ikke formatet '" + dateTimeMask + "'");
 	    currentCalendar.setTime(d);
 	}
 	return currentCalendar;
@@ -833,7 +837,7 @@ public class StringFunc {
 		year = StringFunc.stringToInt(s,-1);
 		if(year >= 0) {
 		    year=StringFunc.intToYear(year);
-		    month = n[0]; day = n[1];
+		    day = n[0]; month = n[1];
 		}
 	    }
 	    else {
@@ -1257,6 +1261,23 @@ public class StringFunc {
     }
 
 
+    private static int findParameterValuePos(String totString, String paramName, String value) {
+	for(int p = 0; p + paramName.length() <= totString.length(); p++) {
+	    if(!totString.regionMatches(true, p, paramName, 0, paramName.length())) continue;
+	    int k = p - 1;
+	    while(k >= 0 && (totString.charAt(k) == ' ' || totString.charAt(k) == '\t')) k--;
+	    if(k >= 0 && totString.charAt(k) != PARAM_STRING_DEVIDER && totString.charAt(k) != '\n') continue;
+	    int v = p + paramName.length();
+	    while(v < totString.length() && (totString.charAt(v) == ' ' || totString.charAt(v) == '\t')) v++;
+	    if(v >= totString.length() || totString.charAt(v) != '=') continue;
+	    v++;
+	    while(v < totString.length() && (totString.charAt(v) == ' ' || totString.charAt(v) == '\t')) v++;
+	    if(totString.startsWith(value, v)) return v;
+	}
+	return -1;
+    }
+
+
     /**
      * Adds a string to an existing parameter.
      * If the parameter does not exist, null is returned.
@@ -1277,7 +1298,9 @@ public class StringFunc {
 	    else {
 		s2 = s1 + addToValue;
 	    }
-	    s3 = replace(totString, s1, s2);
+	    int v = findParameterValuePos(totString, paramName, s1);
+	    if(v >= 0) s3 = totString.substring(0, v) + s2 + totString.substring(v + s1.length());
+	    else s3 = replace(totString, s1, s2);
 	    return s3;
 	}
 	return null;
@@ -1424,7 +1447,7 @@ public class StringFunc {
      */
     public static String replace(String totString, String find, String replace) {
 	int i = 0; int j = 0; String s = "";
-	if(find.length() == 0 || replace.length() == 0) return totString; // For aa unngaa loop-fare
+	if(find.length() == 0) return totString; // For aa unngaa loop-fare
 	while(true) {
 	    i = totString.indexOf(find, j);
 	    if(i < 0) {

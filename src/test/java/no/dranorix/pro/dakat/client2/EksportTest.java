@@ -116,9 +116,15 @@ class EksportTest {
 
   @Test
   void catalogueIsComparedWithAnother() throws Exception {
-    Files.copy(dir.resolve("datakatalog.mdb"), dir.resolve("eldre.mdb"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     GenDataModelListener eg = model("Egenskapstype");
+    int nr = eg.findRowPos("navn_egenskapstype", "=", "Skiltnummer");
     edt(() -> {
+      eg.setValue("NR2", nr, "sosi_navn");
+      eg.saveChanges(true);
+    });
+    Files.copy(dir.resolve("datakatalog.mdb"), dir.resolve("eldre.mdb"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    edt(() -> {
+      eg.setValue("NR", nr, "sosi_navn");
       eg.insertRow("navn_egenskapstype=Lengde;nr_egenskapstype=9;id_datatype=1");
       eg.saveChanges(true);
     });
@@ -132,8 +138,14 @@ class EksportTest {
       assertTrue(rapporter.list()[0].startsWith("Sammenlign_R1_v10_v10_"));
       // The property type only the active catalogue has is reported without an allowed value.
       assertTrue(les(rapporter.listFiles()[0]).contains(";Lengde;;;Fjernet"));
+      // A value that the other catalogue has with more letters is changed.
+      assertTrue(les(rapporter.listFiles()[0]).contains("Endret;EGENSKAPSTYPE.sosi_navn;NR;NR2"));
     } finally {
       edt(() -> eg.deleteRow(eg.findRowPos("navn_egenskapstype", "=", "Lengde"), true, false));
+      edt(() -> {
+        eg.setValue(null, eg.findRowPos("navn_egenskapstype", "=", "Skiltnummer"), "sosi_navn");
+        eg.saveChanges(true);
+      });
     }
   }
 }
