@@ -21,9 +21,24 @@ public abstract class TextWriter extends FilterWriter
 
 	abstract boolean needsEscaping(char c);
 
+	private int pendingHigh = -1;
+
 	public void write(int c) throws IOException
 	{
-		if (needsEscaping((char) c))
+		if (pendingHigh >= 0)
+		{
+			int high = pendingHigh;
+			pendingHigh = -1;
+			if (Character.isLowSurrogate((char) c))
+			{
+				out.write("&#" + Character.toCodePoint((char) high, (char) c) + ";");
+				return;
+			}
+			out.write("&#" + high + ";");
+		}
+		if (Character.isHighSurrogate((char) c) && needsEscaping((char) c))
+			pendingHigh = c;
+		else if (needsEscaping((char) c))
 			out.write("&#" + c + ";");
 		else
 			out.write(c);
@@ -39,5 +54,15 @@ public abstract class TextWriter extends FilterWriter
 	{
 		for (int i = off; i < off + len; i++)
 			write(str.charAt(i));
+	}
+
+	public void close() throws IOException
+	{
+		if (pendingHigh >= 0)
+		{
+			out.write("&#" + pendingHigh + ";");
+			pendingHigh = -1;
+		}
+		super.close();
 	}
 }
