@@ -207,16 +207,16 @@ public class GenServerProxy
             String pwd = (String) userInfo[0];
             if( pwd == null )
                 pwd = "";
-            this.canRead      = (Boolean) userInfo[1];
-            this.canModify    = (Boolean) userInfo[2];
-            this.canInsert    = (Boolean) userInfo[3];
-            this.canDelete    = (Boolean) userInfo[4];
-            this.canConfigure = (Boolean) userInfo[5];
             // A user entry whose stored password is empty accepts any password.
             if( !pwd.equals( password ) && pwd.length() > 0 )
             {
                 throw new GenException( "Feil passord", GenException.WRONG_PASSWORD );
             }
+            this.canRead      = (Boolean) userInfo[1];
+            this.canModify    = (Boolean) userInfo[2];
+            this.canInsert    = (Boolean) userInfo[3];
+            this.canDelete    = (Boolean) userInfo[4];
+            this.canConfigure = (Boolean) userInfo[5];
         }
 
         String thisAddressName = "ip." + SystemFunc.getThisIp();
@@ -226,6 +226,8 @@ public class GenServerProxy
             foundHostIp = true;
             Object[] userInfo = StringFunc.getUserInfo( s );
             String  pwd2            = (String)  userInfo[0];
+            if( pwd2 == null )
+                pwd2 = "";
             Boolean canRead2        = (Boolean) userInfo[1];
             Boolean canModify2      = (Boolean) userInfo[2];
             Boolean canInsert2      = (Boolean) userInfo[3];
