@@ -118,6 +118,7 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 
 	@Override
 	public void disconnect(boolean doClose) throws GenException {
+		clientCanRead_used = clientCanModify_used = clientCanInsert_used = clientCanDelete_used = clientCanConfigure_used = false;
 		// Stop ping timer
 		if (pingTimer != null) {
 			// The timer is stopped before clientId is cleared so that no ping is sent with a
@@ -496,8 +497,8 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 	@Override
 	public boolean userCanRead() throws GenException {
 		// Each permission is asked once, client-wide with a null model name, and then cached. The
-		// _used flags are never reset in this class, so later connects on the same proxy reuse the
-		// first answer.
+		// _used flags are reset in disconnect, so each later connect on the same proxy asks the
+		// server again.
 		if (!clientCanRead_used) {
 			canRead = new Boolean(clientCanRead(clientId, null));
 			clientCanRead_used=true;
@@ -1038,7 +1039,7 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 	@Override
 	public String dm_getInstanceName(String clientId, String dmName, int row) throws GenException {
 		BufferedReader bufReader = sendMessageParams(306
-				, clientId, dmName, null, null, null, null);
+				, clientId, dmName, String.valueOf(row), null, null, null);
 		String s = getResponse(bufReader);
 		return s;
 	}
@@ -1412,7 +1413,7 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 					continue;
 				}
 				result += findString;
-				nextCharPos += findString.length();
+				nextCharPos = i + findString.length();
 			}
 		}
 	}
@@ -1496,9 +1497,9 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 		BufferedReader bufReader = sendMessageParams(342
 				, clientId, dmName, String.valueOf(rowIndex), null, null, null);
 		String s = getResponse(bufReader);
-		// No "*" is appended here, so empty trailing columns are lost to split, unlike in
-		// dm_getValuesAll.
-		String[] values = s.split(";"); // Columns are delimited by semicolon
+		// Passing -1 to split keeps empty trailing columns, as the "*" does in dm_getValuesAll.
+		// An empty response gives one empty column.
+		String[] values = (s == null ? "" : s).split(";", -1); // Columns are delimited by semicolon
 		for (int i=0; i<values.length; i++) {
 			values[i] = adjustResponseString(values[i]);
 		}			
@@ -1619,7 +1620,7 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService, S
 	@Override
 	public void file_rename(String sessionId, String fileName, String newFileName) 
 			throws GenException {
-		BufferedReader bufReader = sendMessageParams(12, 
+		BufferedReader bufReader = sendMessageParams(122, 
 				clientId, fileName	, newFileName, null, null, null);
 		getResponse(bufReader);
 	}
