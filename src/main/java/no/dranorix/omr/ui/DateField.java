@@ -45,7 +45,7 @@ public class DateField extends GenField
    public Object stringToValue(String s) 
    {
       Date d=StringFunc.stringToDate(s,dateFormat);
-      String s2=StringFunc.dateToString(d, "yyyy-mm-dd");
+      String s2=StringFunc.dateToString(d, "yyyy-MM-dd HH:mm:ss");
      
       Timestamp ts=Timestamp.valueOf(s2);
       return ts;
