@@ -31,7 +31,7 @@ public class DialogCancel extends JDialog
    /**
     * Static, so the flag is shared by all instances, and the latest dialog built resets it.
     */
-   static boolean cancelButtonPressed=false;
+   static volatile boolean cancelButtonPressed=false;
    JTextField fldText = new JTextField();
   
    public DialogCancel(Frame frame, String title, String message)
