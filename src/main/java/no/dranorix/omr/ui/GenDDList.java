@@ -90,6 +90,7 @@ public class GenDDList extends JComboBox<Object> implements IFieldModelListener 
   public void setListValues(String[] values) {
     listValues = values;
     listModel = null;
+    entries.contentsChanged(null);
     showValue();
   }
 
