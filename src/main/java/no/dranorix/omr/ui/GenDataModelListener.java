@@ -554,7 +554,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 				}
 				valuesAll = val;
 				currentRowCount = -1;
-				fireTableRowsDeleted(0, rowIndex);
+				fireTableRowsDeleted(rowIndex, rowIndex);
 				return true;
 			}
 		} catch (GenException me) {
@@ -953,7 +953,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 				// A registered class that is not one of the known listener types is reported in a
 				// dialog, and the walk continues.
 				GenUiManager.get().dialogError("Feil i 'GenObjectModel.fireTableChanged'",
-						"Kan ikke sende melding til ukjent lytter-interface:\n'" + listeners[i].getClass().getName() + "'");
+						"Kan ikke sende melding til ukjent lytter-interface:\n'" + ((Class) listeners[i]).getName() + "'");
 			}
 		}
 	}
@@ -1343,7 +1343,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 						// pointing at a row that has been moved.
 						setRowPos(-1);
 						quicksortExecute(colnr, row0, row1, descending[sortPos], null);
-					} catch (GenException e) {
+					} catch (Exception e) {
 						setRowPos(-1);
 
 						// Used when the integer comparison fails. Rows that were already partly
@@ -1390,12 +1390,13 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 	public void filterData(String filterExpression, int maxRowCount, boolean addToExistingFilter) throws GenException {
 		// Leaves filter edit mode without using the filter being edited, before the new filter
 		// runs.
+		String activeFilter = getEditingFilter() ? null : getFilter();
 		if (filterIsRunning() || getEditingFilter()) {
 			stopFilterEditMode(false, false);
 		}
 		
 		if ((addToExistingFilter) && (filterExpression != null)) {
-			String oldExpr = getFilter();
+			String oldExpr = activeFilter;
 			if (oldExpr != null) {
 				String newExpr = "";
 				// Merge rules, where P is Globals.filterExpressionPrefix. "P a" with "P b" gives
@@ -2045,6 +2046,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 
 	public void modelRowChanged(int rowIndex) throws GenException {
 		valuesRow = dataModel.getValuesRow(rowIndex);
+		valuesRowIndex = rowIndex;
 		
 		if (valuesAll != null) {
 			if (rowIndex >= valuesAll.length) {
