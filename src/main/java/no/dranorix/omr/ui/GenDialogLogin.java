@@ -66,7 +66,7 @@ public class GenDialogLogin extends JDialog
 
    public GenDialogLogin(Frame frame, String title)
    {
-      this (null, title, true);
+      this (frame, title, true);
    }
    
    /**
