@@ -125,7 +125,7 @@ public class GenDialogProcess extends GenWin implements IProcessDialog {
 	String separator = "\n";
 	int indentCount = 0;
 	String indentString = "";
-	boolean cancelWasPressed = false;
+	volatile boolean cancelWasPressed = false;
 	boolean taHasText = false;
 
 	FlowLayout flowLayout1 = new FlowLayout();
@@ -191,15 +191,14 @@ public class GenDialogProcess extends GenWin implements IProcessDialog {
 		SwingUtilities.invokeLater(new Runnable(){
 			@Override
 			public void run() {
-				// Null clears the area. taHasText is still set afterwards, so the next addMessage
-				// starts with a separator.
+				// Null clears the area, so the next addMessage starts without a separator.
 				if (message == null) {
 					ta.setText("");
 				} else {
 					ta.setText(indentString + message);
 				}
 				ta.invalidate();
-				taHasText = true;
+				taHasText = message != null;
 			}
 		});
 
