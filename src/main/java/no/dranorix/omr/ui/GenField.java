@@ -334,6 +334,8 @@ public class GenField extends JTextField implements IFieldModelListener {
         s = null;
       if (decimals >= 0)
         s = StringFunc.stringToDoubleString(s, decimals);
+      else if (editMask != null)
+        s = (String) stringToValue(s);
 
       // Text the manager rejects is replaced by the last shown value instead of being written.
       if (GenUiManager.get().validateText(s))
