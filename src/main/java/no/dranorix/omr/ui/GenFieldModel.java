@@ -120,9 +120,11 @@ public class GenFieldModel implements IFieldModel
 
       // Eine neue Spaltennummer konnte nicht aufgebaut werden?
       // Dann wird eine Fehlermeldung angezeigt.
-      if (colNo == -1)
+      if (colNo == -1) {
         GenUiManager.get().dialogError(getClass().getName() + ".setValue",
           "Ukjent kolonne '" + columnName + "'");
+        return;
+      }
 
       objectModel.setValueAt(aValue, objectModel.getRowPos(), colNo);
     }
