@@ -188,7 +188,7 @@ public class GenList extends JList
         int rcount =
           getLastVisibleIndex() -
           getFirstVisibleIndex();
-        genListModel.setRowPos(genListModel.getRowPos() - rcount + 1);    // Select the row before
+        genListModel.setRowPos(Math.max(0, genListModel.getRowPos() - rcount + 1));    // Select the row before
         // Sets the selection to the model's new row and scrolls it into view.
         rowIsSet();
         ensureIndexIsVisible(genListModel.getRowPos());
@@ -201,7 +201,8 @@ public class GenList extends JList
         int rowcount =
           getLastVisibleIndex() -
           getFirstVisibleIndex();
-        genListModel.setRowPos(genListModel.getRowPos() + rowcount - 1);    // Select the row after
+        genListModel.setRowPos(Math.min(genListModel.getRowCount() - 1,
+          genListModel.getRowPos() + rowcount - 1));    // Select the row after
         rowIsSet();
         ensureIndexIsVisible(genListModel.getRowPos());
         }
@@ -250,6 +251,7 @@ public class GenList extends JList
               repaint();                        // Ta en repaint
             else {
               genListModel.setRowPos(i);
+              rowIsSet();
               ensureIndexIsVisible(genListModel.getRowPos());
             }
           }
