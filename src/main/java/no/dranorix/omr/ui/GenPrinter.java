@@ -74,6 +74,7 @@ public class GenPrinter {
     }
     graphics = printJob.getGraphics();
     graphics.setColor(Color.black);
+    if (activeFont!=null) graphics.setFont(activeFont);
     // ypos was just zeroed, so this places the first line at topMargin.
     addYpos(topMargin);
   }
@@ -137,6 +138,7 @@ public class GenPrinter {
     printFrame.getContentPane().add(panel);
     // getPrintJob returns null when the user cancels the print dialog.
     printJob = printFrame.getToolkit().getPrintJob(printFrame,printJobName,null);
+    printFrame.dispose();
 
     if (printJob== null) return false;
     pageSize = printJob.getPageDimension();
