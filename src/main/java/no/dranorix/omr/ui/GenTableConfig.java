@@ -81,10 +81,10 @@ public class GenTableConfig {
         return Boolean.parseBoolean(s);
     }
     catch (ClassCastException e) {
-      // On a cast failure the same value is read again and compared case-insensitively with
-      // "true".
-      String s = model.getValue(row,"colVisible");
-      return s.equalsIgnoreCase("true");
+      // On a cast failure the value is read again as a plain Object and its text compared
+      // case-insensitively with "true".
+      Object o = model.getValue(row,"colVisible");
+      return String.valueOf(o).equalsIgnoreCase("true");
     }
   }
   
