@@ -411,6 +411,7 @@ public class GenTextPane extends JTextPane implements IFieldModelListener, IWind
           expandedY=defaultY+adjustExpandedY;
           if (expandedX > maxx) expandedX=maxx;
           if (expandedY > maxy) expandedY=maxy;
+          if (expandedY < 0) expandedY=0;
         }
         
         expandingContainer.setSize(expandedDimension);
@@ -448,7 +449,8 @@ public class GenTextPane extends JTextPane implements IFieldModelListener, IWind
         // Ta med feltet opp i "front"
         Container pc=expandingContainer.getParent();
         pc.setComponentZOrder(expandingContainer, 0);
-        refresh();
+        if (!isModified())
+          refresh();
       }
       else{
         setExpandedSizeIfSpecified(expandingTextLength);
