@@ -1,5 +1,6 @@
 package no.dranorix.omr.ui;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JTree;
@@ -320,6 +321,10 @@ public class GenTree extends JTree {
       }      
       //Set dm pos last
       dml.setRowPos(dmlRow);
+      if (objList[i+1] == null) {
+        // No node matched this id, so the path ends at its parent.
+        return Arrays.copyOf(objList, i+1);
+      }
     }
     return objList;
   }
