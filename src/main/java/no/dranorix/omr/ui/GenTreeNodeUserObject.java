@@ -53,7 +53,7 @@ public class GenTreeNodeUserObject {
     String[] cols = dmNameColumn.split(";");
     for (int i = 0; i<cols.length; i++) {
       String s = dm.getValue(row, cols[i]);
-      if (name.length() == 0) {
+      if (name == null || name.length() == 0) {
         name = s;        
       } else {
         name = name + " " + s;
