@@ -987,6 +987,12 @@ og 2 ellers
                         return img;
                     } catch (IOException e) {
                         return null;
+                    } finally {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            // nothing more to do
+                        }
                     }
                 }
             }
@@ -1005,8 +1011,7 @@ og 2 ellers
     }
 
     public DbConfigClient getUserConfig() throws GenException {
-        // This can still return null when there is no server proxy or initialisation failed. Each
-        // later call then retries.
+        // This can still return null when there is no server proxy. Each later call then retries.
         if (this.configClient == null) {
             this.initUserConfig();
         }
@@ -1032,6 +1037,8 @@ og 2 ellers
                     }
                     this.configClient = bruker;
                 } catch (Exception e) {
+                    throw new GenException(getClass().getName() + ".initUserConfig:\n" +
+                                           e.toString());
                 }
             }
         }
