@@ -114,7 +114,7 @@ public class GenWin extends JFrame
     });
     this.addKeyListener(new KeyAdapter() {
       @Override
-      public void keyTyped(KeyEvent e2) {
+      public void keyPressed(KeyEvent e2) {
         genWin_keyPressed(e2);
       }
     });
