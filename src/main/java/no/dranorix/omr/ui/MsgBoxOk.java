@@ -53,7 +53,7 @@ public class MsgBoxOk extends JFrame
     this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     this.setResizable(false);
 
-    lblMessage.setText("Melding..");
+    lblMessage.setText(mbMessage);
     lblMessage.setBounds(new Rectangle(10, 10, 234, 28));
 
     btnOk.setText("Ok");
