@@ -248,7 +248,10 @@ public class FileFunc {
   public static File[] searchFiles(String pathWithPattern) throws GenException {
     File p = new File(pathWithPattern);
     File dir = p.getParentFile() == null ? new File(".") : p.getParentFile();
-    String regex = p.getName().replace(".", "\\.").replace("?", ".").replace("*", ".*");
+    StringBuilder sb = new StringBuilder();
+    for (char c : p.getName().toCharArray())
+      sb.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+    String regex = sb.toString();
     final Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
     File[] files = dir.listFiles(f -> f.isFile() && pattern.matcher(f.getName()).matches());
     if (files == null)
