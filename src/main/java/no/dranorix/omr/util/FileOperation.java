@@ -108,10 +108,9 @@ public class FileOperation {
 		this.jobName = thisJobName;
 		this.localImportFiles = files;
 		this.fileImportSpes = importSpes;
-		// The returned old timeout is put back in the thread's finally block.
-		int oldRequestTimeout = this.server.setRequestTimeout(300000);
-
 		if(!server.localMode()){
+			// The returned old timeout is put back in the thread's finally block.
+			int oldRequestTimeout = this.server.setRequestTimeout(300000);
 			this.fileOpThread = new Thread(new Runnable()     {
 				public void run()
 				{
@@ -370,7 +369,7 @@ public class FileOperation {
 		if(!server.localMode()) server.getJobProgress(this.jobName,false);
 
 		if(this.feedback != null) feedback.start();
-		Timer tim = new Timer();
+		final Timer tim = new Timer();
 		// The prepared thread starts 500 ms after feedback has started. A thread can be started
 		// only once, so each run needs a new set...Operation call.
 		tim.schedule(new TimerTask() {
@@ -378,7 +377,7 @@ public class FileOperation {
 					try{
 						fileOpThread.start();
 					}
-					finally{cancel();}
+					finally{cancel(); tim.cancel();}
 				}
 			}
 		,500);
@@ -393,12 +392,12 @@ public class FileOperation {
 
 		if(deb)System.out.println("FileOp: Start with delay: "+delayMillis);
 
-		Timer tim = new Timer();
+		final Timer tim = new Timer();
 		tim.schedule(new TimerTask() {
 				public void run() {
 					try{start();}catch(GenException egen){GenUiManager.get().dialogError("start",egen.getMessage());}
 					catch(Throwable t){t.printStackTrace();}
-					finally{cancel();}
+					finally{cancel(); tim.cancel();}
 				}
 			}
 		,delayMillis);
