@@ -27,7 +27,7 @@ public class FileOperationFeedback
 	private String				jobName					= null;
 	private int					oldFilePos				= 0;
 
-	private Timer				feedbackTimer			= null;
+	private volatile Timer		feedbackTimer			= null;
 	private boolean				closeWhenDoneOk			= false;
 	boolean						doStopTimer				= false;
 	boolean						doCloseDialog			= false;
@@ -127,11 +127,12 @@ public class FileOperationFeedback
 			if (doStopTimer)
 			{
 				if (deb) System.out.println ("FileOperationFeedback: doStopTimer = TRUE, begin closeDialog()");
+				boolean abortUpload = cancelledByUser;
 				stop();
 				if (doCloseDialog)  closeDialog();
 				else				setFocus (null);
 
-				if (cancelledByUser)  server.fileUploadAbort();
+				if (abortUpload)  server.fileUploadAbort();
 				return;
 			}
 
@@ -338,10 +339,11 @@ public class FileOperationFeedback
 	{
 		if (milliSecFeedbackInterval > 0)
 		{
+			oldFilePos = 0;
 			initNewDialog();
 
-			// The timer is created on a separate thread, so feedbackTimer can still be null right
-			// after start() returns.
+			// The timer is created on a separate thread. start() waits for that thread, so
+			// feedbackTimer is set when start() returns.
 			Thread t = new Thread (new Runnable() {
 				public void run()
 				{
@@ -349,6 +351,14 @@ public class FileOperationFeedback
 				}
 			});
 			t.start();
+			try
+			{
+				t.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
