@@ -159,6 +159,10 @@ public class FrmTestHttp extends GenWin
             URL url = new URL(s);
             HttpURLConnection urlc = (HttpURLConnection)url.openConnection();
 
+			s = tfHeader.getText();
+			if (s!=null && s.indexOf(':')>0)
+				urlc.setRequestProperty(s.substring(0, s.indexOf(':')).trim(), s.substring(s.indexOf(':')+1).trim());
+
 			s = tfParam.getText();
 			// A non-empty parameter turns the request into a POST with the parameter as its body.
 			// println adds a line separator to it. Otherwise connect() sends a plain GET.
@@ -180,7 +184,7 @@ public class FrmTestHttp extends GenWin
 			s2 = "";
 			// Index 0 is the status line, whose key is null, so the first row reads like "null :
 			// HTTP/1.1 200 OK".
-			for (int n=0; n<urlc.getHeaderFields().size(); n++)
+			for (int n=0; urlc.getHeaderField(n)!=null; n++)
 			{
 				hn = urlc.getHeaderFieldKey(n) +" : "+ urlc.getHeaderField(n) +"\n";
 				s2 += hn;
@@ -189,7 +193,10 @@ public class FrmTestHttp extends GenWin
 
 			// For error status codes this throws IOException, which is shown through error(). The
 			// headers have already been filled in by then.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+			BufferedReader reader = null;
+			try
+			{
+			reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			s2 = "";
 			int i = 0;
 			for(;;)
@@ -202,9 +209,12 @@ public class FrmTestHttp extends GenWin
 				i++;
 			}
 			tpResponseBody.setText(s2);
-
-			reader.close();
-			urlc.disconnect();
+			}
+			finally
+			{
+				if (reader != null)  reader.close();
+				urlc.disconnect();
+			}
 		}
 		catch (MalformedURLException e)
 		{
