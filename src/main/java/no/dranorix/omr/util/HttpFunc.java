@@ -76,7 +76,7 @@ public class HttpFunc {
       String q = "filename=" + URLEncoder.encode(serverFileName, "UTF-8") + "&clientid=" + URLEncoder.encode(clientId, "UTF-8")
           + "&overwrite=" + overwrite + "&operation=" + URLEncoder.encode(operation, "UTF-8")
           + "&jobname=" + URLEncoder.encode(jobName, "UTF-8");
-      HttpURLConnection c = (HttpURLConnection) open(new URL(serverUrl, (serverUrl.getQuery() == null ? "?" : "&") + q));
+      HttpURLConnection c = (HttpURLConnection) open(new URL(serverUrl.toString() + (serverUrl.getQuery() == null ? "?" : "&") + q));
       upload = c;
       c.setDoOutput(true);
       c.setRequestMethod("POST");
