@@ -695,9 +695,9 @@ public class FrmOversikt extends GenWin implements IGenWinMain, IFileOperationLi
 	}
 	public void showError(final String text)
 	{
-		// The flag is set only inside the queued Runnable, and nothing in this class clears it.
-		// After the first error is shown, all later messages are dropped for the life of the
-		// window. Two calls made before the Runnable runs both get queued.
+		// The flag is set only inside the queued Runnable and is cleared when a row change
+		// replaces the text. While an error is shown, later messages are dropped. Two calls made
+		// before the Runnable runs both get queued.
 		if (this.errorVisible) return;
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -989,6 +989,8 @@ public class FrmOversikt extends GenWin implements IGenWinMain, IFileOperationLi
 				// both fields.
 				this.tfNavn.setText(navn);
 				this.tpTekst.setText(tekst);
+				this.tpTekst.setOpaque(false);
+				this.errorVisible = false;
 			}
 		}
 		catch (GenException e1)
@@ -1360,7 +1362,14 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		this.voTillattVerdi.requestFocus();
 		if (visDetaljer)
 		{
-			GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.FrmTillattVerdi", null);
+			if (om.getName().equals(DakatGlobals.dmTillattVerdiNavn))
+			{
+				GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.FrmTillattVerdi", null);
+			}
+			else
+			{
+				GenUiManager.get().openWindow("no.dranorix.pro.dakat.client2.FrmTillattVerdiDel", null);
+			}
 		}
 		
 		}
@@ -1401,22 +1410,22 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		// Same focus dispatch as visDetalj.
 		if (this.fokusTv)
 		{
-			voTillattVerdi_doubleClicked(null);
+			btnLogg_actionPerformed(null);
 			return;
 		}
 		if (this.fokusEgType)
 		{
-			voEgenskapType_doubleClicked(null);
+			btnLogg_actionPerformed(null);
 			return;
 		}
 		if (this.fokusType)
 		{
-			voType_doubleClicked(null);
+			btnLogg_actionPerformed(null);
 			return;
 		}
 		if (this.fokusTypeKat)
 		{
-			voTypeKat_doubleClicked(null);
+			btnLogg_actionPerformed(null);
 			return;
 		}
 	}
@@ -2038,6 +2047,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		}
 		catch (IOException e1)
 		{
+			error("Om NVDB", e1.getMessage());
 		}
 	}
 	
@@ -2090,7 +2100,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		// jpEgType must keep its PaneLayout, or this cast fails. f is the share of the pane given
 		// to the part list.
 		PaneLayout pl = (PaneLayout)lm;
-		PaneConstraints pc = new PaneConstraints("jScrollPaneEgTypeDel", "jScrollPane3",PaneConstraints.BOTTOM, f);
+		PaneConstraints pc = new PaneConstraints("spEgTypeDel", "spVoType",PaneConstraints.BOTTOM, f);
 		pl.setConstraints(spEgTypeDel, pc);
 		
 		if (repaint) this.getContentPane().validate();
@@ -2421,6 +2431,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		}
 		catch (Exception ex)
 		{
+			if (oper != null) oper.close();
 			error("Feil i oppgradering av Prokat figurer", ex.getMessage());
 		}
 		finally
