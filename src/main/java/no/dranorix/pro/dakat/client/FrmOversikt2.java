@@ -1608,7 +1608,7 @@ private void voTillattVerdi_headerClicked(MouseEvent e)
               if(sTypeId == null)
               {
                   GenUiManager.get().dialogError("Feil bruk - finner ikke verdi for " + s, 
-                           "Rad nr. " + voDelavSammenheng.getDataModel().getRowPos());
+                           "Rad nr. " + voHarSammenhengMed.getDataModel().getRowPos());
                   return;
               }
               int tId = Integer.parseInt(sTypeId);
@@ -1842,7 +1842,10 @@ private void voTillattVerdi_headerClicked(MouseEvent e)
           int r = om.findRowPos("id_egenskapstype", "=", id3);
           if(r >= 0)
           {
-              voEgenskapType.scrollToRow(r);
+              if(vlist != null)
+                  vlist.scrollToRow(r);
+              else
+                  vtable.scrollToRow(r);
               om.setRowPos(r);
           }
       }
@@ -1913,18 +1916,11 @@ private void voTillattVerdi_headerClicked(MouseEvent e)
   }
   
   /**
-   * Dispatches exactly as visDetalj does.
+   * Opens the log window for the focused list, as the log button does.
    */
   public void visLogg()
   {
-     if(fokusTv)
-         voTillattVerdi_doubleClicked(null);
-     else if(fokusEgType)
-         voEgenskapType_doubleClicked(null);
-     else if(fokusType)
-         voType_doubleClicked(null);
-     else if(fokusTypeKat)
-         voTypeKat_doubleClicked(null);
+     btnLogg_actionPerformed(null);
   }
   
   /**
