@@ -646,6 +646,11 @@ public class MnuOversikt extends GenMenu {
 				}
 			}
 			catch (Throwable e1) {
+				e1.printStackTrace();
+				if (w != null) {
+					w.setVisible(true);
+					w.error("Oversikt (tre)", String.valueOf(e1.getMessage()));
+				}
 			}
 			return;
 		}
