@@ -417,6 +417,9 @@ public class VoIconSelector {
 			else if (brukP2) {
 				iconBruk = iconStP2[displayStNr];								
 			}
+			else if (brukT) {
+				iconBruk = iconStT[displayStNr];
+			}
 			else {
 				iconBruk = iconSt[displayStNr];
 			}
