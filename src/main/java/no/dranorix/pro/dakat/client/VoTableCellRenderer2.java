@@ -36,9 +36,8 @@ public class VoTableCellRenderer2 extends DefaultTableCellRenderer
    private Color fgrOkNivaa = null;
    private boolean nivaaOk = true;
    /**
-    * Carries the level result from the level cell to the other cells of the same row, so the level
-    * column must be rendered before the rest of its row. A cell rendered earlier sees the previous
-    * row's value and is drawn grey.
+    * Row of the last level cell that matched the filter. Other cells read the level of their own
+    * row from the table, so they do not depend on the level column being rendered first.
     */
    private int nivaaOkRow = -1;     // --- last row whose level matched the filter
 
@@ -66,6 +65,19 @@ public class VoTableCellRenderer2 extends DefaultTableCellRenderer
    //------------------------------------------------------------------------------ 
    {
       setBorder( BorderFactory.createEmptyBorder(0, 10, 0, 10 ));
+   }
+
+//------------------------------------------------------------------------------ 
+   private static boolean nivaaIFilter(Object value)
+   //------------------------------------------------------------------------------ 
+   {
+      String s = (value == null) ? "" : value.toString();
+      if (s.length() != 1 || !Character.isDigit(s.charAt(0)))
+      {
+         return false;
+      }
+      int nivaaNr = Integer.parseInt(s);
+      return nivaaNr > 0 && aktivtNivaaFilter.contains(nivaaNr);
    }
 
 //------------------------------------------------------------------------------ 
@@ -151,8 +163,9 @@ public class VoTableCellRenderer2 extends DefaultTableCellRenderer
       }
       else
       {
-         // Non-level cells take the result stored by the level cell of this row.
-         nivaaOk = (row == nivaaOkRow) ? true : false;
+         // Non-level cells read the level of this row from the table.
+         nivaaOk = colnr_nivaa < table.getColumnCount()
+                  && nivaaIFilter(table.getValueAt(row, colnr_nivaa));
       }
 
       try
@@ -164,9 +177,8 @@ public class VoTableCellRenderer2 extends DefaultTableCellRenderer
             {
                String s = value.toString();
                // Only a one-character value is taken as a level, so "12" or "-1" is shown blank. A
-               // single non-digit such as "a" makes parseInt throw and ends in the error dialog
-               // below.
-               if (s.length() != 1)
+               // single non-digit such as "a" is shown blank too.
+               if (s.length() != 1 || !Character.isDigit(s.charAt(0)))
                {
                   value = null;
                }
@@ -239,10 +251,7 @@ public class VoTableCellRenderer2 extends DefaultTableCellRenderer
          // An icon value is drawn only on matching rows; the text is cleared either way.
          if (value instanceof Icon)
          {
-            if (nivaaOk)
-            {
-               setIcon((Icon) value);
-            }
+            setIcon(nivaaOk ? (Icon) value : null);
             setText("");
          }
          else
