@@ -362,9 +362,6 @@ public class FrmFilter
 
   private void stoppFilter()
   {
-    if (this.resultatDml == null) {
-      return;
-    }
     try {
       if (filterTimer != null) {
         filterTimer.stop();
@@ -373,12 +370,15 @@ public class FrmFilter
       if (vo != null) {
         vo.stoppSok();
       }
-      // The listeners are refreshed before the row count is read, so the hit count below reflects
-      // the finished search.
-      this.resultatDml.refreshModelListeners();
       jtResultat.setVisible(true);
       btnSok.setEnabled(true);
       btnAvbryt.setEnabled(false);
+      if (this.resultatDml == null) {
+        return;
+      }
+      // The listeners are refreshed before the row count is read, so the hit count below reflects
+      // the finished search.
+      this.resultatDml.refreshModelListeners();
       akrivtSokTreff = this.resultatDml.getRowCount();
       txTreff.setText(String.valueOf(FrmFilter.akrivtSokTreff));
       txTreff.setBackground(getBackground());
@@ -501,13 +501,14 @@ public class FrmFilter
 
 
   /**
-   * Re-adds the label row with constraints whose top is the panel height minus the row height,
+   * Re-adds the label row with bounds whose top is the panel height minus the row height,
    * spanning the panel's full width. For example, 90 - 21 = 69.
    */
   void jPanel1_componentResized(ComponentEvent e)
   {
     jPanel1.remove(jPanel3);
-    jPanel1.add(jPanel3, new XYConstraints(0, jPanel1.getHeight() - jPanel3.getHeight(), jPanel1.getWidth(), jPanel3.getHeight()));
+    jPanel1.add(jPanel3);
+    jPanel3.setBounds(0, jPanel1.getHeight() - jPanel3.getHeight(), jPanel1.getWidth(), jPanel3.getHeight());
     jPanel3.updateUI();
   }
 }
