@@ -14,6 +14,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
@@ -209,7 +211,16 @@ public class FrmHjelp
    */
   public void finnTekst(String uttrykk)
   {
-    String s = ePane.getText();
+    String s;
+    try
+    {
+      Document doc = ePane.getDocument();
+      s = doc.getText(0, doc.getLength());
+    }
+    catch (BadLocationException ble)
+    {
+      return;
+    }
     int i = s.indexOf(uttrykk);
     if (i >= 0)
     {
