@@ -232,9 +232,10 @@ public class FrmKontroll extends GenWin {
 
 	void btnKontroll_actionPerformed(ActionEvent e) {
 		try {
-			// A GenException here is dropped without a message.
+			// A GenException here goes to an error dialog.
 			VoFunk.kontrollerVegobjekter(true, true, true);
 		} catch (GenException e1) {
+			error("Kjør kontroll", e1);
 		}
 	}
 
