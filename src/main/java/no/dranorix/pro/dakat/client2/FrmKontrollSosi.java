@@ -753,6 +753,11 @@ public class FrmKontrollSosi extends GenWin implements IFileOperationListener {
 					if ( visRapportfil ) {
 						// The returned operation downloads the CSV report to the path in the
 						// report field. A null return means no download follows.
+						if ( tfRapportFil.getText().length()==0 ) {
+							// Last rapport fra URL til webleser:
+							SystemFunc.startBrowser( sosiRapportUrl );
+							return null;
+						}
 						return definerNedlasting( sosiRapportUrl, tfRapportFil.getText() );
 					}
 					else {
