@@ -44,7 +44,7 @@ public class FrmKoplVotKat extends GenWin {
   private void jbInit() throws Exception {
     jScrollPane1.setPreferredSize(new Dimension(200,400));
     jPanel5.setPreferredSize(new Dimension(200,600));
-    jList1.setPreferredSize(new Dimension(0,0));
+    jList1.setPreferredSize(null);
     getContentPane().add(jPanel1, BorderLayout.NORTH);
     getContentPane().add(jPanel2, BorderLayout.SOUTH);
     getContentPane().add(jPanel3, BorderLayout.WEST);
