@@ -709,6 +709,10 @@ public class FrmKvalitetskrav extends GenWin implements IFileOperationListener
     
 	public void fileOperationError(String fileName, String jobName, Exception e, boolean showError)
 	{
+		if (showError)
+		{
+			error("Feil i fileksport", e.getMessage());
+		}
 	}
 	
 	public int fileOperationDialog(String message, String jobName, int messageNr)
