@@ -76,6 +76,8 @@ public class FrmLoggSystem extends FrmLogg {
                 dml.refreshData();
                 dml.setRowPos(-4);
             }
+            else
+                rbAlle.setSelected(true);
         }
         catch (GenException ex) {
             error("Sett komplett logg datamodell", ex);
@@ -94,6 +96,8 @@ public class FrmLoggSystem extends FrmLogg {
                 dml.refreshData();
                 dml.setRowPos(-4);
             }
+            else
+                rbSystem.setSelected(true);
         }
         catch (GenException ex) {
             error("Sett systemlogg datamodell", ex);
