@@ -28,6 +28,7 @@ import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -150,7 +151,6 @@ public class FrmOversiktTre extends GenWin {
         tree1.addTreeWillExpandListener(new FrmOversiktTre_tree1_treeWillExpandAdapter(this));
         tree1.addInputMethodListener(new FrmOversiktTre_tree1_inputMethodAdapter(this));
         tree1.addMouseListener(new FrmOversiktTre_tree1_mouseAdapter(this));
-        tree1.addKeyListener(new FrmOversiktTre_tree1_keyAdapter(this));
         tree1.addKeyListener(new FrmOversiktTre_tree1_keyAdapter(this));
         btnFind.setMaximumSize(new Dimension(50, 27));
         btnFind.setOpaque(true);
@@ -688,6 +688,7 @@ public class FrmOversiktTre extends GenWin {
             illustrasjon.setImage(DakatGlobals.stdBilde);
         }catch(GenException ex) {
             GenUiManager.get().showException("TillattVerdiEndret", ex);
+            return;
         }catch(IOException ex) {}
         // Example: id "12" gives the codebase followed by "dakatfigurer/tv12.gif".
         s = Globals.getCodeBase() + "dakatfigurer/tv" + s + ".gif";
@@ -695,7 +696,7 @@ public class FrmOversiktTre extends GenWin {
         // the image already set stays in place.
         try {
             url = new URL(s);
-            image = Toolkit.getDefaultToolkit().getImage(url);
+            image = ImageIO.read(url);
             if(image != null)
                 illustrasjon.setImage(image);
         }catch(IOException ex) {}
