@@ -808,7 +808,7 @@ implements IFileOperationListener
 		return null;
 	}
 
-	/** Handle errors in file operations; errors are ignored here.
+	/** Handle errors in file operations; shows the error when asked to.
 	  * @param fileName File name
 	  * @param jobName Job name in original operation
 	  * @param e Exception
@@ -816,6 +816,10 @@ implements IFileOperationListener
 	  */
 	public void fileOperationError(String fileName, String jobName, Exception e, boolean showError)
 	{
+		if (showError)
+		{
+			error("Feil i fileksport", e.getMessage());
+		}
 	}
 
 	private JButton btnEksport;
