@@ -31,6 +31,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
@@ -418,10 +419,15 @@ public class FrmSammenlignRapport extends GenWin {
 		}
 	}
 	/**
-	 * Selects only the first match, case-sensitive, in the pane's text as returned by getText.
+	 * Selects only the first match, case-sensitive, in the text of the pane's document.
 	 */
 	public void finnTekst(String uttrykk) {
-		String s = ePane.getText();
+		String s;
+		try {
+			s = ePane.getDocument().getText(0, ePane.getDocument().getLength());
+		} catch (BadLocationException e) {
+			return;
+		}
 		int i = s.indexOf(uttrykk);
 		if (i>=0) {
 			ePane.setSelectionEnd(i + uttrykk.length());
