@@ -148,9 +148,9 @@ public class FrmTillattVerdi extends VoWin {
     jScrollPane1.setViewportView(tpBeskrivelse);
     getContentPane().add(fldNavn, new XYConstraints(125, 40, 365, 25));
     fldDatoFraNvdb.setHorizontalAlignment(SwingConstants.CENTER);
-    getContentPane().add(fldDatoFraNvdb, new XYConstraints(360, 102, 130, 21));
+    getContentPane().add(fldDatoFraNvdb, new XYConstraints(360, 80, 130, 21));
     fldDatoFra.setHorizontalAlignment(SwingConstants.CENTER);
-    getContentPane().add(fldDatoFra, new XYConstraints(360, 80, 130, 21));
+    getContentPane().add(fldDatoFra, new XYConstraints(360, 102, 130, 21));
     getContentPane().add(fldVoType, new XYConstraints(90, 102, 153, 21));
     getContentPane().add(ddlEgenskap, new XYConstraints(90, 80, 153, 21));
     getContentPane().add(illustrasjon, new XYConstraints(448, 81, 165, 148));

@@ -107,6 +107,8 @@ class DetaljTest {
     edt(() -> tv.setRowPos(tv.findRowPos("navn_tillatt_verdi", "=", "Rød")));
     edt(liste::table1DoubleClicked);
     FrmTillattVerdi w = window("no.dranorix.pro.dakat.client2.FrmTillattVerdi");
+    // The NVDB date stands beside its own label.
+    assertEquals(w.jLabel7.getY(), w.fldDatoFraNvdb.getY(), 1);
     if (!w.cbxStd.isSelected())
       click(w.cbxStd);
     edt(() -> assertTrue(w.dataUpdate()));
