@@ -13,6 +13,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -21,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -132,6 +134,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
      * enabled and how they behave.
      */
     boolean konfig = false;
+    private final AtomicInteger rapportSjekk = new AtomicInteger();
 
     public FrmType() {
         try {
@@ -372,8 +375,8 @@ public class FrmType extends VoWin implements IFileOperationListener {
 
         this.addWindowListener(new WindowAdapter() {
 
-            public void windowOpened(WindowEvent e) {
-                this_windowOpened(e);
+            public void windowActivated(WindowEvent e) {
+                this_windowActivated(e);
             }
         });
     }
@@ -558,9 +561,9 @@ public class FrmType extends VoWin implements IFileOperationListener {
                     return;
                 }
 
-                // Only a null home2 URL falls back to the home URL here.
+                // A null or an empty home2 URL falls back to the home URL here.
                 String fileUrl = Globals.getHome2Url();
-                if (fileUrl == null) {
+                if (fileUrl == null || fileUrl.length() == 0) {
                     fileUrl = Globals.getHomeUrl().toString();
                 }
                 // Example for id "45":
@@ -593,7 +596,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
                 }
 
                 String fileUrl = Globals.getHome2Url();
-                if (fileUrl == null) {
+                if (fileUrl == null || fileUrl.length() == 0) {
                     fileUrl = Globals.getHomeUrl().toString();
                 }
                 // Example for id "45":
@@ -633,6 +636,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
     private void setEnableReportButtons(GenDataModelListener dm, int rowPos) {
         // Each call starts its own thread, so every row change for a user who cannot configure
         // runs a fresh existence check for the two pre-built report files.
+        final int sjekk = rapportSjekk.incrementAndGet();
         Thread t = new Thread(new Runnable() {
 
             @Override
@@ -641,8 +645,9 @@ public class FrmType extends VoWin implements IFileOperationListener {
                     // Both buttons are disabled first, and each is enabled again only if its file
                     // exists. A null id, a missing file or a GenException therefore leaves it
                     // disabled.
-                    btnProdSpes.setEnabled(false);
-                    btnKvalKontroll.setEnabled(false);
+                    settRapportKnapper(sjekk, false, false);
+                    boolean prodSpes = false;
+                    boolean kvalKontroll = false;
                     String voTypeId = dm.getValueString(rowPos, "id_vobj_type");
                     if (voTypeId != null) {
                         String fileUrl = Globals.getHome2Url();
@@ -658,7 +663,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
                         fileUrl += "eksport/produktspesifikasjon-" + DakatGlobals.datakatalogVersjon + "/" + voTypeId + ".htm";
 
                         if (FileFunc.fileUrlExists(fileUrl)) {
-                            btnProdSpes.setEnabled(true);
+                            prodSpes = true;
                         }
 
                         String fileUrlKK = Globals.getHome2Url();
@@ -670,14 +675,27 @@ public class FrmType extends VoWin implements IFileOperationListener {
                         fileUrlKK += "eksport/kvalitetskontroll-" + DakatGlobals.datakatalogVersjon + "/" + voTypeId + ".htm";
 
                         if (FileFunc.fileUrlExists(fileUrlKK)) {
-                            btnKvalKontroll.setEnabled(true);
+                            kvalKontroll = true;
                         }
                     }
+                    settRapportKnapper(sjekk, prodSpes, kvalKontroll);
                 } catch (GenException e) {
                 }
             }
         });
         t.start();
+    }
+
+    private void settRapportKnapper(final int sjekk, final boolean prodSpes, final boolean kvalKontroll) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (sjekk == rapportSjekk.get()) {
+                    btnProdSpes.setEnabled(prodSpes);
+                    btnKvalKontroll.setEnabled(kvalKontroll);
+                }
+            }
+        });
     }
 
     /**
