@@ -27,7 +27,7 @@ public class Vdb {
   private static String vdbPassord = "<VDB_PASSORD>";
   private static String vdbAppnavn = "DKT";
 
-  private static int status = 0;
+  private static volatile int status = 0;
   public static final int VDB_FEIL = -1;
   public static final int KOMM_NEDKOBLET = 0;
   public static final int KOMM_OK = 2;
@@ -43,7 +43,7 @@ public class Vdb {
    */
   public static String forOppdateringMerke = "\r\n-For oppdatering";
 
-  private static ThreadGroup vdbProsesser = null;
+  private static volatile ThreadGroup vdbProsesser = null;
 
   /**
    * The library is loaded at most once. A failure shows a dialog and returns false, and the next
@@ -115,7 +115,11 @@ public class Vdb {
     return status;
   }
 
-  private static void setStatus(int nyStatus) {
+  private static synchronized void setStatus(int nyStatus) {
+    ThreadGroup g = Thread.currentThread().getThreadGroup();
+    if (g != null && "vdbProsesser".equals(g.getName())) {
+      if (g != vdbProsesser || status == KOMM_NEDKOBLING || status == KOMM_NEDKOBLET) return;
+    }
     status = nyStatus;
   }
 
@@ -474,7 +478,7 @@ public class Vdb {
       }
       return;
     }
-    if (ftpBrukernavn == null) lesFtpBrukernavnPassord();
+    lesFtpBrukernavnPassord();
     if (ftpBrukernavn == null) {
       if (vdbDialog != null) {
         vdbDialog.doCloseWindow();

@@ -289,7 +289,9 @@ class DetaljTest {
     String fil = java.nio.file.Files.readString(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
     assertTrue(fil.contains("\r\n54;1;Skilt;") && fil.split("\r\n")[1].matches("Lokal eksport\\d{4}_\\d\\d_\\d\\d_kl_\\d\\d_\\d\\d"));
     assertEquals(f.getPath(), w.fldFilnavn2.getText());
-    // The stand-in for the road data bank link answers that there is no contact.
+    // The FTP account comes from login_ftp.txt; the stand-in for the road data bank link answers
+    // that there is no contact.
+    java.nio.file.Files.writeString(dir.resolve("login_ftp.txt"), "Brukernavn=u; Passord=p");
     click(w.btnSendTilVdb);
     waitFor(() -> Vdb.getStatus() == Vdb.KOMM_NEDKOBLING);
     assertEquals(Vdb.KOMM_NEDKOBLING, Vdb.getStatus());
