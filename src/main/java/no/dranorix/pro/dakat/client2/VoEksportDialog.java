@@ -389,6 +389,9 @@ public class VoEksportDialog extends GenWin {
 		int lineStart = 0;
 		int lineEnd = 0;
 
+		if (textArea2 == null) {
+			return;
+		}
 		GenPrinter.startPrint("Utskrift kontroll");
 		GenPrinter.setFont(2);
 		GenPrinter.writeLn("Kontroll av datakatalog " + DakatGlobals.datakatalogVersjon);
@@ -428,6 +431,9 @@ public class VoEksportDialog extends GenWin {
 	}
 
 	void btnKlippUt_actionPerformed(ActionEvent e) {
+		if (textArea2 == null) {
+			return;
+		}
 		textArea2.selectAll();
 		textArea2.copy();
 	}
