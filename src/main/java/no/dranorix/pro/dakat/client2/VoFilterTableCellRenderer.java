@@ -38,9 +38,9 @@ public class VoFilterTableCellRenderer extends VoTableCellRenderer {
 			int columnIndex,
 			boolean isSelected) throws GenException {
 		int spesCol = -1;
-		// The chosen column is cached per row index for the renderer's lifetime, so later value
-		// changes are not rescanned. Rows with no non-empty cell are not cached and get rescanned
-		// on every call.
+		// The chosen column is rescanned on every call, so filtering, sorting and value changes
+		// are picked up. Rows with no non-empty cell are not stored.
+		hmColor.remove(rowIndex);
 		if (!hmColor.containsKey(rowIndex)) {
 			// The loop stops before column 0, so the first column is never highlighted.
 			for (int ci = vt.getColumnCount()-1; ci > 0; ci--) {
