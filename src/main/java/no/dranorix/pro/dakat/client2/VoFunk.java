@@ -397,6 +397,14 @@ public class VoFunk {
            if (kontroll && typeListeAlle.getRowCount() == 0) {
                GenUiManager.get().dialogError("Feil i FinnUgyldigeObjekter",
                      "Kan ikke teste på medlemskap i typekategori 'ALLE'.\nTypeategori 'ALLE' er tom.");
+               voType.setListenerNotification(voUiNotify);
+               egType.setListenerNotification(egUiNotify);
+               tillattVerdi.setListenerNotification(tvUiNotify);
+               logg.setListenerNotification(loggUiNotify);
+               daSammenheng.setListenerNotification(dasUiNotify);
+               hSammenheng.setListenerNotification(hsUiNotify);
+               dmlKontroll.setListenerNotification(kNotify);
+               dmlKontrolldef.setListenerNotification(kdNotify);
                return false;
            }
 
@@ -411,8 +419,18 @@ public class VoFunk {
                // delete fails, the run stops before any Kontroll row is written.
                dmlKontrolldef.setDisableUpdate(false, false, false);
                dmlKontrolldef.readData();
-               if (!dmlKontrolldef.deleteRow(-3, true, false))
+               if (!dmlKontrolldef.deleteRow(-3, true, false)) {
+                   voType.setListenerNotification(voUiNotify);
+                   egType.setListenerNotification(egUiNotify);
+                   tillattVerdi.setListenerNotification(tvUiNotify);
+                   logg.setListenerNotification(loggUiNotify);
+                   daSammenheng.setListenerNotification(dasUiNotify);
+                   hSammenheng.setListenerNotification(hsUiNotify);
+                   dmlKontroll.setListenerNotification(kNotify);
+                   dmlKontrolldef.setListenerNotification(kdNotify);
+                   server.getCurrentObjectManager().swapDetailModels("Type", "Vegobjekttype liste");
                    return false;
+               }
                dmlKontrolldef.insertRow();
            }
         } catch (GenException e) {
@@ -883,7 +901,7 @@ public class VoFunk {
                            StringFunc.stringToDbl(tvNavn);
                         } catch (NumberFormatException e) {
                            String s1 = s + ":Ikke-numerisk verdi n\ufffdr egenskapens datatype=31";
-                            vre.addErrorMessage(GenException.ILLEGAL_VALUE, "", "dato_til", s1);
+                            vre.addErrorMessage(GenException.ILLEGAL_VALUE, "", "navn_tillatt_verdi", s1);
                         }
                         if (StringFunc.numberOfDecimals(tvNavn) > egDesimaler)
                             vre.addErrorMessage(GenException.ILLEGAL_FORMAT, "",  "navn_tillatt_verdi",
@@ -1763,7 +1781,7 @@ public class VoFunk {
 
                 //Ta med feltende til neste lf
                 linje = sBuf.substring(i1+3, i2);
-                s = "id_tillatt_sammenheng1=" + finnVerdi(linje, 0)                  + sk +
+                s = "id_tillatt_sammenheng=" + finnVerdi(linje, 0)                  + sk +
                  "id_sammenhengtype=" + finnVerdi(linje, 1)                      + sk +
                  "vobj_typ_a=" + finnVerdi(linje, 2)                             + sk +
                  "vobj_typ_b=" + finnVerdi(linje, 3)                             + sk +
@@ -2002,6 +2020,7 @@ public class VoFunk {
 
                 @Override
                 public void run() {
+                    boolean ryddet = false;
                     try {
                         // dmfAktiv is passed as A, but sammenlign_DMF_A_B_Rapport1 may swap the
                         // two so that the older catalogue becomes A.
@@ -2017,6 +2036,7 @@ public class VoFunk {
 
                         //Rydde etter
                         ((IGenObjectManager2) dmfKladd).logout();
+                        ryddet = true;
 
                         if (f != null && rapportVindu != null) {
                             BrowserLauncher.openURL(f.toURI().toURL().toString());
@@ -2028,6 +2048,18 @@ public class VoFunk {
                         GenUiManager.get().dialogError("Feil i SammenlignDatakatalog", e3.getMessage());
                     } catch (Exception e5) {
                         GenUiManager.get().dialogError("Feil i SammenlignDatakatalog", e5.getMessage());
+                    } finally {
+                        if (!ryddet) {
+                            try {
+                                genDialog.setEnableClose(true);
+                                genDialog.closeWindow();
+                            } catch (Exception e6) {
+                            }
+                            try {
+                                ((IGenObjectManager2) dmfKladd).logout();
+                            } catch (Exception e7) {
+                            }
+                        }
                     }
                 }
             });
@@ -2322,7 +2354,7 @@ public class VoFunk {
                 }
 
                 fw.write("</tbody>");
-                fw.write("</table");
+                fw.write("</table>");
                 fw.write("<br>");
             }
         } else if (format == formatTxt) {
@@ -2355,7 +2387,7 @@ public class VoFunk {
         String verA = ma.getValue(-7, "versjonsnummer");
         String verB = ms.getValue(-7, "versjonsnummer");
         //Eldste versjon som A
-        if (verA.compareTo(verB) > 0) {
+        if (sammenlignVersjon(verA, verB) > 0) {
             IGenObjectManager dmf = dmfA;
             dmfA = dmfB;
             dmfB = dmf;
@@ -2574,7 +2606,7 @@ public class VoFunk {
                                 int rowTvB = dmTvB.findRowPos("id_tillatt_verdi", "=", tv_id, 0);
                                 if (rowTvB >= 0) {
                                     hs_tv_lest.add(tv_id);
-                                    dmTvA.setRowPos(rowTvB);
+                                    dmTvA.setRowPos(rowTvA);
                                     dmTvB.setRowPos(rowTvB);
                                     raderIndex0 = navnListe.size();
                                     sammenlignRad_A_B(dmTvA, rowTvA, dmTvB, rowTvB, sammenlignRad_AOgB_like,
@@ -2694,6 +2726,18 @@ public class VoFunk {
             }
         }
         return resultatFil;
+    }
+
+    private static int sammenlignVersjon(String a, String b) {
+        String[] da = a.split("\\.");
+        String[] db = b.split("\\.");
+        for (int i = 0; i < Math.max(da.length, db.length); i++) {
+            int ia = i < da.length ? StringFunc.stringToInt(da[i], 0) : 0;
+            int ib = i < db.length ? StringFunc.stringToInt(db[i], 0) : 0;
+            if (ia != ib)
+                return ia < ib ? -1 : 1;
+        }
+        return 0;
     }
 
     /**
