@@ -130,6 +130,7 @@ public class VoUtskrift {
 		}
 		catch(GenException e) {
 			GenUiManager.get().showException("VoUtskrift.skrivUtAktivKategori",e);
+			if (printJob!=null) avsluttUtskrift();
 			return false;
 		}
 	}
@@ -139,14 +140,16 @@ public class VoUtskrift {
 		try {
 			if (initierUtskrift(printFrame)) {
 				int antall = typeKatModell.getRowCount();
+				boolean nyttArkFoer = false;
 				for (int r=0; r<antall; r++) {
 					Integer i = typeKatModell.getValueInt(r,"id_vobj_typ_kat");
 					// The category with id vegobTypekatAlle is never printed.
 					if (i.intValue() != DakatGlobals.vegobTypekatAlle) {
 						typeKatModell.setRowPos(r);
+						// A new sheet between categories, but none after the last printed one.
+						if (nyttArkFoer) nyttArk();
 						skrivKategori(detaljert);
-						// A new sheet between categories, but none after the last row.
-						if (r<antall-1) nyttArk();
+						nyttArkFoer = true;
 					}
 				}
 				avsluttUtskrift();
