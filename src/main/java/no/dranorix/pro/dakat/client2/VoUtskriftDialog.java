@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -68,6 +69,7 @@ public class VoUtskriftDialog extends GenWin {
 	private final JPanel panelUtskrift = new JPanel();
 	private final JPanel panelRight = new JPanel();
 	boolean konfig = false;
+	private int updateGen = 0;
 
   public VoUtskriftDialog() {
     try {
@@ -292,6 +294,7 @@ public class VoUtskriftDialog extends GenWin {
   	rbKvalkrav.setEnabled(false);
   	rbKvalkontroll.setEnabled(false);
 
+		final int gen = ++updateGen;
 		// With no data model or no current row (rowPos -1), there is no active type to print. The
 		// selection moves to "all" so OK never prints an empty choice.
 		if (dml == null || rowPos < 0) {
@@ -308,8 +311,9 @@ public class VoUtskriftDialog extends GenWin {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					rb1.setText("Utskrift av '" + 
-							vegobjekter.navnAktivType()+"'");
+					final String navn = vegobjekter.navnAktivType();
+					// Produktspesifikasjon, kvalitetskontroll, bruksområder, kvalitetskrav
+					final boolean[] enable = new boolean[4];
 					String voTypeId = dml.getValueString(rowPos, "id_vobj_type");	
 					if(voTypeId!=null)	{
 						// Without configure rights, a report button is enabled only when a
@@ -322,23 +326,39 @@ public class VoUtskriftDialog extends GenWin {
 							.toString() + "eksport/produktspesifikasjon-" + DakatGlobals.datakatalogVersjon + "/" + voTypeId
 							+ ".htm";
 							if (FileFunc.fileUrlExists(fileUrl)) {
-								rbProdspes.setEnabled(true);
+								enable[0] = true;
 							}
 							String fileUrlKK = Globals.getHomeUrl()
 							.toString() + "eksport/kvalitetskontroll-" + DakatGlobals.datakatalogVersjon + "/" + voTypeId
 							+ ".htm";
 							if (FileFunc.fileUrlExists(fileUrlKK)) {
-								rbKvalkontroll.setEnabled(true);
+								enable[1] = true;
 							}
 						
 						} else {
-							rbProdspes.setEnabled(true);
-							rbBruksomr.setEnabled(true);
-							rbKvalkrav.setEnabled(true);
-							rbKvalkontroll.setEnabled(true);
+							enable[0] = enable[1] = enable[2] = enable[3] = true;
 						}
 					}
-				} catch (GenException e) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							// A newer update has started since this lookup began.
+							if (gen != updateGen) return;
+							rb1.setText("Utskrift av '" + navn + "'");
+							rbProdspes.setEnabled(enable[0]);
+							rbKvalkontroll.setEnabled(enable[1]);
+							rbBruksomr.setEnabled(enable[2]);
+							rbKvalkrav.setEnabled(enable[3]);
+						}
+					});
+				} catch (final GenException e) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if (gen != updateGen) return;
+							rb1.setText("Utskrift av -");
+							GenUiManager.get().showException(VoUtskriftDialog.class.getName() +
+									".updateButtons_typeUtskrift", e);
+						}
+					});
 					
 				}        
 			}
@@ -369,7 +389,15 @@ public class VoUtskriftDialog extends GenWin {
         try {
 					rb1.setText("Utskrift av '" + 
 						vegobjekter.navnAktivKategori()+"'"); 
-        } catch (GenException e) {}        
+        } catch (final GenException e) {
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              rb1.setText("Utskrift av ' '");
+              GenUiManager.get().showException(VoUtskriftDialog.class.getName() +
+                  ".updateButtons_kategoriUtskrift", e);
+            }
+          });
+        }
       }
     });
     t.start();
