@@ -455,8 +455,7 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 				String filnavn1 = null;
 				// The file name follows the first checked box in the order category, type,
 				// property type, allowed value, while the specification lists every checked box.
-				// If none is checked, filnavn1 stays null and string concatenation turns it into
-				// the text "null".
+				// If none is checked, filnavn1 stays null and no export is started.
 				if (typeKat) {
 					if (alle) {
 						filnavn1 = "Datakatalog_Kategori_Alle.csv";
@@ -496,6 +495,10 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 						filnavn1 = tillattVerdiModell.getValueString(-2, "navn_tillatt_verdi");
 						filnavn1 = "Datakatalog_TillattVerdi_" + StringFunc.removeSpecialCharacters(filnavn1) + ".csv"; 
 					}
+				}
+				if (filnavn1 == null) {
+					error("Eksport til regneark", "Velg minst ett innhold å eksportere.");
+					return;
 				}
 				// Example: user "u" exporting all types gives "u_Datakatalog_Typer.csv", and the
 				// URL is the home URL followed by "eksport/u_Datakatalog_Typer.csv".
