@@ -117,7 +117,7 @@ public class VoUtskriftHtml
         }
 
         /**
-         * Writes the closing body and html tags, then closes the file. IOExceptions are ignored.
+         * Writes the closing body and html tags, then closes the file. IOExceptions are shown.
          * Setting fw to null makes later calls do nothing, so calling close twice is harmless.
          */
         public void close()
@@ -126,11 +126,18 @@ public class VoUtskriftHtml
             {
                 try
                 {
-                    fw.write("</body></html>");
-                    fw.close();
+                    try
+                    {
+                        fw.write("</body></html>");
+                    }
+                    finally
+                    {
+                        fw.close();
+                    }
                 }
                 catch (IOException ex)
                 {
+                    GenUiManager.get().showException("VoUtskriftHtml.close", new GenException(ex.getMessage()));
                 }
                 fw = null;
             }
@@ -422,6 +429,7 @@ public class VoUtskriftHtml
                             }
                             catch (GenException e)
                             {
+                                GenUiManager.get().showException("VoUtskrift.skrivUtAlleKategorier", e);
                             }
                             finally
                             {
