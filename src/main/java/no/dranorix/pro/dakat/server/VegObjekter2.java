@@ -78,7 +78,14 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
       if (create)
         createDatabase();
     } catch (SQLException | IOException e) {
+      try {
+        if (con != null)
+          con.close();
+      } catch (SQLException e2) {
+      }
       con = null;
+      if (create)
+        dbFile.delete();
       throw new GenException("Kan ikke åpne databasen '" + dbFile + "':\n" + e.getMessage());
     }
     createModels();
@@ -139,7 +146,7 @@ public class VegObjekter2 implements IDakatServerObjects, IGenObjectManager2 {
   private static final String TV_SELECT = "SELECT v.*, v.navn_tillatt_verdi AS NAVN2, v.dato_fra_nvdb AS dato_nv FROM tillatt_verdi v";
   private static final String SAMMENHENG_SELECT = "SELECT s.*, h.navn_sammenhengtype, h.bskr_sammenhengtype, "
       + "%1$s.navn_vobj_type, %2$s.navn_vobj_type AS navn_vobj_type1, %1$s.id_status, %1$s.dato_fra_nvdb AS dato_fra_nvdb1, "
-      + "%1$s.id_status AS id_status1, %1$s.dato_fra_nvdb AS dato_fra_nvdb2, a.id_status AS status_a, "
+      + "%2$s.id_status AS id_status1, %2$s.dato_fra_nvdb AS dato_fra_nvdb2, a.id_status AS status_a, "
       + "a.dato_fra_nvdb AS nvdb_dato_a, b.id_status AS status_b, b.dato_fra_nvdb AS nvdb_dato_b "
       + "FROM tillatt_sammenheng s LEFT JOIN sammenhengtype h ON h.id_sammenhengtype = s.id_sammenhengtype "
       + "LEFT JOIN vobj_type a ON a.id_vobj_type = s.vobj_typ_a LEFT JOIN vobj_type b ON b.id_vobj_type = s.vobj_typ_b";
