@@ -2683,5 +2683,9 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 	@Override
 	public void fileOperationError(String fileName, String jobName, Exception e, boolean showError)
 	{
+		if (showError)
+		{
+			error(jobName, e.getMessage());
+		}
 	}
 }

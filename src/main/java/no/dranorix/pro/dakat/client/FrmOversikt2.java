@@ -3480,6 +3480,8 @@ public FileOperation fileOperationDone(File[] files, String jobName, String sUrl
   @Override
 public void fileOperationError(String fileName, String jobName, Exception e, boolean showError)
   {
+    if (showError)
+      error(jobName, e.getMessage());
 }
 
 

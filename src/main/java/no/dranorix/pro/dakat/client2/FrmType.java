@@ -770,6 +770,8 @@ public class FrmType extends VoWin implements IFileOperationListener {
     
     @Override
     public void fileOperationError(String fileName, String jobName, Exception e, boolean showError) {
+        if (showError)
+            error("Feil i fileksport", e.getMessage());
     }
 
     private void startEksport_ProdSpes() {

@@ -41,7 +41,7 @@ public class VoEksportDialog extends GenWin {
 	String firstMessage = null;
 	int waitCounter = 0;
 	boolean btnOkPressed = false;
-	boolean btnCancelPressed = false;
+	volatile boolean btnCancelPressed = false;
 
 	public static int TEXT_LINE = 1;
 	public static int TEXT_LIST = 2;

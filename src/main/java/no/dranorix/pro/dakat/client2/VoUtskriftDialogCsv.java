@@ -338,6 +338,8 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 
 	@Override
 	public void fileOperationError(String fileName, String jobName, Exception e, boolean showError) {
+		if (showError)
+			error("Feil i fileksport", e.getMessage());
 	}
 
 	void btnCancel_actionPerformed(ActionEvent e) {
