@@ -259,7 +259,7 @@ jPanelSouth.addMouseMotionListener(new MouseMotionAdapter()
     spVoTypeKat.setMinimumSize(new Dimension(150, 200));
     spVoTypeKat.setPreferredSize(new Dimension(200, 500));
     spVoTypeKat.setToolTipText("Klikk for å endre sortering");
-    spVoTypeKat.addMouseListener(new FrmOversikt2_spVoType_mouseAdapter(this));
+    spVoTypeKat.addMouseListener(new FrmOversikt2_spVoTypeKat_mouseAdapter(this));
     spVoType.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     spVoType.setBorder(BorderFactory.createEtchedBorder());
     spVoType.setPreferredSize(new Dimension(250, 200));
@@ -274,7 +274,7 @@ jPanelSouth.addMouseMotionListener(new MouseMotionAdapter()
     spTillattVerdi.setMinimumSize(new Dimension(150, 200));
     spTillattVerdi.setPreferredSize(new Dimension(400, 500));
     spTillattVerdi.setToolTipText("Klikk for å endre sortering");
-    spTillattVerdi.addMouseListener(new FrmOversikt2_jScrollPane4_mouseAdapter(this));
+    spTillattVerdi.addMouseListener(new FrmOversikt2_spTillattVerdi_mouseAdapter(this));
     spHarSammenhengMed.setPreferredSize(new Dimension(200, 100));
     spHarSammenhengMed.addMouseListener(new MouseAdapter()
 {

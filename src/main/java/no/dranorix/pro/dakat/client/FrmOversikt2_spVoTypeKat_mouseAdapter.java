@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards the mouse clicks of spTillattVerdi to its frame.
+ * Forwards the mouse clicks of spVoTypeKat to its frame.
  */
-class FrmOversikt2_jScrollPane4_mouseAdapter extends MouseAdapter {
+class FrmOversikt2_spVoTypeKat_mouseAdapter extends MouseAdapter {
   private FrmOversikt2 adaptee;
 
-  FrmOversikt2_jScrollPane4_mouseAdapter(FrmOversikt2 adaptee) {
+  FrmOversikt2_spVoTypeKat_mouseAdapter(FrmOversikt2 adaptee) {
     this.adaptee = adaptee;
   }
 
   @Override
   public void mouseClicked(MouseEvent e) {
-    adaptee.spTillattVerdi_mouseClicked(e);
+    adaptee.spVoTypeKat_mouseClicked(e);
   }
 }
