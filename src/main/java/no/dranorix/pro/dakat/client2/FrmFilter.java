@@ -47,7 +47,7 @@ public class FrmFilter
 	 * Hit count of the last finished search. It is read in initUi and velgFokus to decide whether
 	 * the result table already has something worth showing.
 	 */
-	static int akrivtSokTreff = 0;
+	static int aktivtSokTreff = 0;
 
 	JScrollPane jScrollPane1 = new JScrollPane();
   VoTable jtResultat = new VoTable();
@@ -201,8 +201,8 @@ public class FrmFilter
         GenUiManager.get().refreshViewsAsNeeded();
 
         // Shows the earlier hit count only when the shared result model still holds rows.
-        if (FrmFilter.akrivtSokTreff > 0 && this.resultatDml.getRowCount() > 0) {
-          notifyHits(FrmFilter.akrivtSokTreff);
+        if (FrmFilter.aktivtSokTreff > 0 && this.resultatDml.getRowCount() > 0) {
+          notifyHits(FrmFilter.aktivtSokTreff);
         }
       }
       JTableHeader th = jtResultat.getTableHeader();
@@ -343,7 +343,7 @@ public class FrmFilter
 
     // The table is formatted and a row chosen only after a search with hits. Otherwise the user is
     // sent back to the input field.
-    if (this.resultatDml != null && FrmFilter.akrivtSokTreff > 0 && this.resultatDml.getRowCount() > 0) {
+    if (this.resultatDml != null && FrmFilter.aktivtSokTreff > 0 && this.resultatDml.getRowCount() > 0) {
       tilpassTabell();
       // When no row is current, the first row becomes current.
       if (this.resultatDml.getRowPos() < 0) {
@@ -379,8 +379,8 @@ public class FrmFilter
       // The listeners are refreshed before the row count is read, so the hit count below reflects
       // the finished search.
       this.resultatDml.refreshModelListeners();
-      akrivtSokTreff = this.resultatDml.getRowCount();
-      txTreff.setText(String.valueOf(FrmFilter.akrivtSokTreff));
+      aktivtSokTreff = this.resultatDml.getRowCount();
+      txTreff.setText(String.valueOf(FrmFilter.aktivtSokTreff));
       txTreff.setBackground(getBackground());
       lblTreff.setVisible(true);
 
