@@ -219,24 +219,24 @@ public class FrmOversikt extends GenWin implements IGenWinMain, IFileOperationLi
 		this.spVoTypeKat.setMinimumSize(new Dimension(150, 200));
 		this.spVoTypeKat.setPreferredSize(new Dimension(250, 500));
 		this.spVoTypeKat.setToolTipText("Klikk for \ufffd endre sortering");
-		this.spVoTypeKat.addMouseListener(new FrmOversikt_spVoType_mouseAdapter(this));
+		this.spVoTypeKat.addMouseListener(new FrmOversikt_spVoTypeKat_mouseAdapter(this));
 		this.spVoType.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		this.spVoType.setBorder(BorderFactory.createEtchedBorder());
 		this.spVoType.setPreferredSize(new Dimension(250, 200));
 		this.spVoType.setToolTipText("Klikk for \ufffd endre sortering");
 		this.spVoType.setMinimumSize(new Dimension(150, 100));
-		this.spVoType.addMouseListener(new FrmOversikt_jScrollPane2_mouseAdapter(this));
+		this.spVoType.addMouseListener(new FrmOversikt_spVoType_mouseAdapter(this));
 		this.spEgType.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		this.spEgType.setBorder(BorderFactory.createEtchedBorder());
 		this.spEgType.setPreferredSize(new Dimension(250, 200));
 		this.spEgType.setToolTipText("Klikk for \ufffd endre sortering");
 		this.spEgType.setMinimumSize(new Dimension(150, 100));
-		this.spEgType.addMouseListener(new FrmOversikt_jScrollPane3_mouseAdapter(this));
+		this.spEgType.addMouseListener(new FrmOversikt_spEgType_mouseAdapter(this));
 		this.spTillattVerdi.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		this.spTillattVerdi.setMinimumSize(new Dimension(150, 200));
 		this.spTillattVerdi.setPreferredSize(new Dimension(250, 500));
 		this.spTillattVerdi.setToolTipText("Klikk for \ufffd endre sortering");
-		this.spTillattVerdi.addMouseListener(new FrmOversikt_jScrollPane4_mouseAdapter(this));
+		this.spTillattVerdi.addMouseListener(new FrmOversikt_spTillattVerdi_mouseAdapter(this));
 		this.spHarSammenhengMed.setPreferredSize(new Dimension(200, 100));
 		this.spHarSammenhengMed.addMouseListener(new MouseAdapter()
 		{
