@@ -956,7 +956,7 @@ public class FrmEksporterSkjema extends GenWin {
 	  }
 	  dmlType.setRowPos(rType);
 	
-	  String typeNavn = (String) dmlType.getValue("navn_vobj_type");
+	  String typeNavn = dmlType.getValue("navn_vobj_type");
 	  if (typeNavn == null)
 		  return;
 
@@ -1013,7 +1013,7 @@ public class FrmEksporterSkjema extends GenWin {
         		
         		// This table is passed as the parent, so the detail table gets a foreign key
         		// column named after it.
-        		s = (String) dmlDetalj.getValue(r, "vobj_typ_b");
+        		s = dmlDetalj.getValue(r, "vobj_typ_b");
         		skrivVoTypeTilSqlRekursivt(sqlSyntax, s, htTabellDef, inklDetaljer, tabellPos, htTvTabellDef,
                                            tablename, idINavn, tabellNavnPrefix, dialog, sVoTypeInfoTabell, sVoSammenhengInfoTabell);
 
@@ -1076,9 +1076,9 @@ public class FrmEksporterSkjema extends GenWin {
       // after setRowPos. Otherwise the rows of the previous property would be used.
       dmlTv.readData();
 
-      sEgTypeId = (String) dmlEgType.getValue(rEgType, "id_egenskapstype");
+      sEgTypeId = dmlEgType.getValue(rEgType, "id_egenskapstype");
 
-      s = (String) dmlEgType.getValue(rEgType, "navn_egenskapstype");
+      s = dmlEgType.getValue(rEgType, "navn_egenskapstype");
       if (s != null) {
          colname = adjustName(s, sEgTypeId, idINavn, sqlSyntax.addHyphensToNames(), sqlSyntax.maxAttrNameLength(), 2);
          colnameNoHyphens = adjustName(s, sEgTypeId, idINavn, false, sqlSyntax.maxAttrNameLength(), 2);
@@ -1090,19 +1090,19 @@ public class FrmEksporterSkjema extends GenWin {
            antdes = 0;
            collen = 9;
          } else {
-           s = (String) dmlEgType.getValue(rEgType, "id_datatype");
+           s = dmlEgType.getValue(rEgType, "id_datatype");
            coltype = StringFunc.stringToInt(s, -1);
            // A missing or unreadable id_datatype gives -1. No case matches, coldef stays null and
            // the property is left out of the table. A negative length likewise skips reading
            // decimals and the default value.
            if (coltype >= 0) {
-             s = (String) dmlEgType.getValue(rEgType, "total_feltlengde");
+             s = dmlEgType.getValue(rEgType, "total_feltlengde");
              collen = StringFunc.stringToInt(s, -1);
              if (collen >= 0) {
-               s = (String) dmlEgType.getValue(rEgType, "antall_desimaler");
+               s = dmlEgType.getValue(rEgType, "antall_desimaler");
                if (s != null)
                  antdes = StringFunc.stringToInt(s, 0);
-               stdVerdi = (String) dmlEgType.getValue(rEgType, "defaultverdi");
+               stdVerdi = dmlEgType.getValue(rEgType, "defaultverdi");
              }
            }
          }
@@ -1190,7 +1190,7 @@ public class FrmEksporterSkjema extends GenWin {
             	 // Tillatte verdier som sjekkliste i kolonnedefinisjonen
             	 String sjekk = "";
             	 for (int rtv=0; rtv < dmlTv.getRowCount(); rtv++) {
-             	   s = (String) dmlTv.getValue(rtv, "navn_tillatt_verdi");
+             	   s = dmlTv.getValue(rtv, "navn_tillatt_verdi");
             	   if (erTekst) { s = "'" + s + "'"; }
             	   sjekk += s + ",";
             	 }
@@ -1223,7 +1223,7 @@ public class FrmEksporterSkjema extends GenWin {
              }
           }
           // Only the value "1" marks the column for indexing.
-          s = (String) dmlEgType.getValue(rEgType, "indekseres");
+          s = dmlEgType.getValue(rEgType, "indekseres");
           if (s != null && "1".equals(s)) {
               indekser.add(colname);
           }
@@ -2015,9 +2015,9 @@ public class FrmEksporterSkjema extends GenWin {
 	    dmlEgType.setRowPos(rEgType);
 	    dmlTv.readData();
 	
-	    sEgTypeId = (String) dmlEgType.getValue(rEgType, "id_egenskapstype");
+	    sEgTypeId = dmlEgType.getValue(rEgType, "id_egenskapstype");
 	
-	    s = (String) dmlEgType.getValue(rEgType, "navn_egenskapstype");
+	    s = dmlEgType.getValue(rEgType, "navn_egenskapstype");
 	    if (s != null) {
 	       colname = adjustName(s, sEgTypeId, idINavn, false, 40, 0);
 	       colnameNoHyphens = colname;
@@ -2026,16 +2026,16 @@ public class FrmEksporterSkjema extends GenWin {
 	         antdes = 0;
 	         collen = 9;
 	       } else {
-	         s = (String) dmlEgType.getValue(rEgType, "id_datatype");
+	         s = dmlEgType.getValue(rEgType, "id_datatype");
 	         coltype = StringFunc.stringToInt(s, -1);
 	         if (coltype >= 0) {
-	           s = (String) dmlEgType.getValue(rEgType, "total_feltlengde");
+	           s = dmlEgType.getValue(rEgType, "total_feltlengde");
 	           collen = StringFunc.stringToInt(s, -1);
 	           if (collen >= 0) {
-	             s = (String) dmlEgType.getValue(rEgType, "antall_desimaler");
+	             s = dmlEgType.getValue(rEgType, "antall_desimaler");
 	             if (s != null)
 	               antdes = StringFunc.stringToInt(s, 0);
-	             stdVerdi = (String) dmlEgType.getValue(rEgType, "defaultverdi");
+	             stdVerdi = dmlEgType.getValue(rEgType, "defaultverdi");
 	           }
 	         }
 	       }
@@ -2132,7 +2132,7 @@ public class FrmEksporterSkjema extends GenWin {
 	        }
 	      }
 	      
-	      s = (String) dmlEgType.getValue(rEgType, "indekseres");
+	      s = dmlEgType.getValue(rEgType, "indekseres");
 	      if (s != null && "1".equals(s)) {
 	          indekser.add(colname);
 	      }
@@ -2257,13 +2257,13 @@ public class FrmEksporterSkjema extends GenWin {
 	
 		String sEgTypeNavn = dmlEgType.getValue(rEgType, "navn_egenskapstype");
 		String sEgTypeNavnSosi = dmlEgType.getValue(rEgType, "sosinvdb_navn");
-	    s = (String) dmlEgType.getValue(rEgType, "id_datatype");
+	    s = dmlEgType.getValue(rEgType, "id_datatype");
 	    int coltype = StringFunc.stringToInt(s, -1);
 	    
-	    s = (String) dmlEgType.getValue(rEgType, "total_feltlengde");
+	    s = dmlEgType.getValue(rEgType, "total_feltlengde");
 	    collen = StringFunc.stringToInt(s, -1);
 	    if (collen >= 0) {
-	      s = (String) dmlEgType.getValue(rEgType, "antall_desimaler");
+	      s = dmlEgType.getValue(rEgType, "antall_desimaler");
 	      if (s != null)
 	    	  antdes = StringFunc.stringToInt(s, 0);
 	    }
@@ -2361,7 +2361,7 @@ public class FrmEksporterSkjema extends GenWin {
 	        	}
 	        	minVerdi = dmlEgType.getValue(rEgType, "absolutt_min");
 	        	maxVerdi = dmlEgType.getValue(rEgType, "absolutt_maks");
-	        	stdVerdi = (String) dmlEgType.getValue(rEgType, "defaultverdi");
+	        	stdVerdi = dmlEgType.getValue(rEgType, "defaultverdi");
 		        	
 	        	// storste is the largest value that fits, with the decimal point counted in
 	        	// collen. For example, collen 6 with 2 decimals gives 999.99 and a minimum of
@@ -2622,7 +2622,7 @@ public class FrmEksporterSkjema extends GenWin {
         	}
 
         	if (brukSammenheng) {
-        		String voTypeIdB = (String) dmlDetalj.getValue(r, "vobj_typ_b");
+        		String voTypeIdB = dmlDetalj.getValue(r, "vobj_typ_b");
                 String umlVoTypeIdB = "Datakatalog:VoType" + voTypeIdB;
                 VoRelasjonDef rd = new VoRelasjonDef();
                 rd.id = "Datakatalog:Sammenheng" + dmlDetalj.getValueString(r, "id_tillatt_sammenheng", false);
@@ -2698,14 +2698,14 @@ public class FrmEksporterSkjema extends GenWin {
 
 	    // The datatype reference is replaced by the enumeration ID when the property has allowed
 	    // values.
-	    String s = (String) dmlEgType.getValue(rEgType, "id_datatype");
+	    String s = dmlEgType.getValue(rEgType, "id_datatype");
         coltype = StringFunc.stringToInt(s, -1);
         umlColtypeId = "Datakatalog:Datatype" + String.valueOf(coltype);
 	
 	    dmlTv.readData();
 	
 	    boolean erTekst = false;
-	    s = (String) dmlEgType.getValue(rEgType, "navn_egenskapstype");
+	    s = dmlEgType.getValue(rEgType, "navn_egenskapstype");
 	    if (s != null) {
 	       colname = adjustName(s, sEgTypeId, idINavn, false, umlSyntax.maxAttrNameLength(), 0);
 
@@ -2744,13 +2744,13 @@ public class FrmEksporterSkjema extends GenWin {
 	               erTekst = true;
 	             }
 		           
-                 s = (String) dmlEgType.getValue(rEgType, "total_feltlengde");
+                 s = dmlEgType.getValue(rEgType, "total_feltlengde");
                  collen = StringFunc.stringToInt(s, -1);
                  if (collen >= 0) {
-                   s = (String) dmlEgType.getValue(rEgType, "antall_desimaler");
+                   s = dmlEgType.getValue(rEgType, "antall_desimaler");
                    if (s != null)
                      antdes = StringFunc.stringToInt(s, 0);
-                   stdVerdi = (String) dmlEgType.getValue(rEgType, "defaultverdi");
+                   stdVerdi = dmlEgType.getValue(rEgType, "defaultverdi");
                  }
                }
 	       }
@@ -2781,7 +2781,7 @@ public class FrmEksporterSkjema extends GenWin {
 	        	          lf + "      </UML:Attribute.initialValue>";
 	        }
 	        coldef += lf + "    </UML:Attribute>";
-	        s = (String) dmlEgType.getValue(rEgType, "indekseres");
+	        s = dmlEgType.getValue(rEgType, "indekseres");
 	        if (s != null && "1".equals(s)) {
 	             indekser.add(colname);
 	        }
