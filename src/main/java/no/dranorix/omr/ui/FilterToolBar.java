@@ -13,6 +13,7 @@ import javax.swing.JToolBar;
 import javax.swing.event.AncestorEvent;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 
 /**Et verktøy for å definere, bruke og nullstille filter på en data modell.
  */
@@ -214,7 +215,7 @@ public class FilterToolBar extends JToolBar
     if (dm==null)
       return;
     if (dm.getEditingFilter())
-      dm.deleteRow(-2, false, false);
+      dm.deleteRow(Globals.CURRENT_ROW, false, false);
     else {
       // parentWindow must be set at this point. The finally block restores the cursor even when
       // stopFilterEditMode throws.
@@ -224,7 +225,7 @@ public class FilterToolBar extends JToolBar
         // The row position is only set when data was retrieved again and at least one row came
         // back.
         if (retrievesDataWhenCleared && dm.getRowCount()>0)
-          dm.setRowPos(-4);
+          dm.setRowPos(Globals.FIRST_ROW);
       }
       catch (GenException ex) {
         error("Slett filter", ex);
@@ -290,7 +291,7 @@ public class FilterToolBar extends JToolBar
         try {
           dm.stopFilterEditMode(true, true);
           if (dm.getRowCount()>0)
-            dm.setRowPos(-4);
+            dm.setRowPos(Globals.FIRST_ROW);
         }
         catch (GenException ex) {
           // If applying the filter fails, edit mode is entered again so the filter can be

@@ -1363,7 +1363,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 		sortDataColumns = colNames;
 		sortDataDescending = descending;
 		// -4 is the code for the first row.
-		setRowPos(-4);
+		setRowPos(Globals.FIRST_ROW);
 	}
 	
 	protected void filterData2(String filterExpression, int maxRowCount) throws GenException {
@@ -1631,7 +1631,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 	}
 	
 	public String getValue(int columnIndex) throws GenException {
-		return getValue(-2, columnIndex);
+		return getValue(Globals.CURRENT_ROW, columnIndex);
 	}
 	
 	/**
@@ -1643,7 +1643,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 	}
 	
 	public String getValue(String columnName) throws GenException {
-		return getValue(-2, columnName);
+		return getValue(Globals.CURRENT_ROW, columnName);
 	}
 	
 	public Object getValueAt(int rowIndex, int columnIndex) {
@@ -1800,7 +1800,7 @@ public class GenDataModelListener implements Serializable, TableModel, IDataWind
 	}
 	
 	public String getValueString(String colName, boolean useNull) throws GenException {
-		return getValueString(-2, colName, useNull);
+		return getValueString(Globals.CURRENT_ROW, colName, useNull);
 	}
 
 	/**

@@ -839,9 +839,9 @@ public class FrmOversikt extends GenWin implements IGenWinMain, IFileOperationLi
 			GenDataModelListener dmVersjon = server.getDataModelListener("Versjonsinfo");
 			// The version model is used without a null check. A missing model ends up in the
 			// generic catch.
-			DakatGlobals.datakatalogVersjon = dmVersjon.getValueString(-2, "versjonsnummer");
-			DakatGlobals.datakatalogVersjonId = dmVersjon.getValueString(-2, "id_versjon");
-			String s = dmVersjon.getValueString(-2, "versjonsdato");
+			DakatGlobals.datakatalogVersjon = dmVersjon.getValueString(Globals.CURRENT_ROW, "versjonsnummer");
+			DakatGlobals.datakatalogVersjonId = dmVersjon.getValueString(Globals.CURRENT_ROW, "id_versjon");
+			String s = dmVersjon.getValueString(Globals.CURRENT_ROW, "versjonsdato");
 			if (s != null)
 			{
 				// versjonsdato must hold at least 8 characters. They are read as a 4-2-2 split
@@ -1886,7 +1886,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 			// only if that file exists. Any other case clears the illustration.
 			if (showImage)
 			{
-				s = this.dmTillattVerdi.getValueString(-2, "id_tillatt_verdi");
+				s = this.dmTillattVerdi.getValueString(Globals.CURRENT_ROW, "id_tillatt_verdi");
 				if (s != null)
 				{
 					s = Globals.getCodeBase() + "dakatfigurer/tv" + s + ".gif";
@@ -2469,7 +2469,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		try
 		{
 			GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-			String voTypeId = dml.getValueString(-2, "id_vobj_type");
+			String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 			if (voTypeId == null)
 			{
 				error("Eksport til HTML", "Vegobjekttype er ikke satt.");
@@ -2506,7 +2506,7 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		try
 		{
 			GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-			String voTypeId = dml.getValueString(-2, "id_vobj_type");
+			String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 			if (voTypeId == null)
 			{
 				error("Eksport til HTML", "Vegobjekttype er ikke satt.");
@@ -2538,13 +2538,13 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		try
 		{
 			GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-			String voTypeId = dml.getValueString(-2, "id_vobj_type");
+			String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 			if (voTypeId == null)
 			{
 				error("Eksport til HTML", "Vegobjekttype er ikke satt.");
 				return;
 			}
-			String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+			String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
 			// The type name goes into the suggested local file name, so characters not allowed in
 			// file names are replaced first.
 			voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
@@ -2576,13 +2576,13 @@ public void voEgenskapType_doubleClicked(DoubleClickedEvent e)
 		try
 		{
 			GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-			String voTypeId = dml.getValueString(-2, "id_vobj_type");
+			String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 			if (voTypeId == null)
 			{
 				error("Eksport til HTML", "Vegobjekttype er ikke satt.");
 				return;
 			}
-			String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+			String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
 			voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
 			String fNavn1 = "Produktspesifikasjon-" + voTypeId + "-" + voTypeNavn + ".htm";
 			JCheckBox cbTittel = new JCheckBox();

@@ -1161,12 +1161,12 @@ addDataWindow(dmEgTypeDel);
         
         // Finne og viser versjon av datakatalogen:
         GenDataModelListener dmVersjon = server.getDataModelListener("Versjonsinfo");
-        DakatGlobals.datakatalogVersjon = dmVersjon.getValueString(-2, "versjonsnummer");
-        DakatGlobals.datakatalogVersjonId = dmVersjon.getValueString(-2, "id_versjon");
+        DakatGlobals.datakatalogVersjon = dmVersjon.getValueString(Globals.CURRENT_ROW, "versjonsnummer");
+        DakatGlobals.datakatalogVersjonId = dmVersjon.getValueString(Globals.CURRENT_ROW, "id_versjon");
         // versjonsdato is read as yyyyMMdd and shown as yyyy-MM-dd, so the first eight characters
         // must be digits in that order. A shorter value throws and ends in the generic catch
         // below.
-        String s = dmVersjon.getValueString(-2, "versjonsdato");
+        String s = dmVersjon.getValueString(Globals.CURRENT_ROW, "versjonsdato");
         if(s != null)
         {
             String s2 = s.substring(0, 4);
@@ -2366,7 +2366,7 @@ private void tillattVerdiEndret(boolean showImage)
     {
        if(showImage)
        {
-           s = dmTillattVerdi.getValueString(-2, "id_tillatt_verdi");
+           s = dmTillattVerdi.getValueString(Globals.CURRENT_ROW, "id_tillatt_verdi");
            if(s != null)
            {
                s = Globals.getCodeBase() + "dakatfigurer/tv" + s + ".gif";
@@ -3255,7 +3255,7 @@ public void startEksport_Bruksomraader()
     try
     {
     GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-    String voTypeId = dml.getValueString(-2, "id_vobj_type");
+    String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
     if(voTypeId == null)
     {
         error("Eksport til HTML", "Vegobjekttype er ikke satt.");
@@ -3295,7 +3295,7 @@ public void startEksport_KvalKrav()
     try
     {
     GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-    String voTypeId = dml.getValueString(-2, "id_vobj_type");
+    String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
     if(voTypeId == null)
     {
         error("Eksport til HTML", "Vegobjekttype er ikke satt.");
@@ -3329,13 +3329,13 @@ public void startEksport_KvalKontroll()
     try
     {
     GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-    String voTypeId = dml.getValueString(-2, "id_vobj_type");
+    String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
     if(voTypeId == null)
     {
         error("Eksport til HTML", "Vegobjekttype er ikke satt.");
         return;
     }
-    String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+    String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
     voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
     String fNavn1 = "Kvalitetskontroll-" + voTypeId + "-" + voTypeNavn + ".htm";
     JCheckBox cbTittel = new JCheckBox();
@@ -3367,13 +3367,13 @@ public void startEksport_ProdSpes()
     try
     {
     GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-    String voTypeId = dml.getValueString(-2, "id_vobj_type");
+    String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
     if(voTypeId == null)
     {
         error("Eksport til HTML", "Vegobjekttype er ikke satt.");
         return;
     }
-    String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+    String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
     voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
     String fNavn1 = "Produktspesifikasjon-" + voTypeId + "-" + voTypeNavn + ".htm";
     JCheckBox cbTittel = new JCheckBox();

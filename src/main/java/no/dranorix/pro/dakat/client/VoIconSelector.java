@@ -3,6 +3,7 @@ package no.dranorix.pro.dakat.client;
 import javax.swing.Icon;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.CompoundIcon;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenUiManager;
@@ -279,8 +280,8 @@ public class VoIconSelector {
 				else {
 					// With a type model set, status and date are read from row -2 of dmType, so
 					// they do not depend on the row argument.
-					nvdbDato = dmType.getValueInt(-2, typeColnameNvdbDato);
-					idStatus = dmType.getValueInt(-2, typeColnameStatus);
+					nvdbDato = dmType.getValueInt(Globals.CURRENT_ROW, typeColnameNvdbDato);
+					idStatus = dmType.getValueInt(Globals.CURRENT_ROW, typeColnameStatus);
 				}
 				if (typeIndex == 2) {
 					String stedfesting = dmThis.getValue(row, "stedfesting");
@@ -347,7 +348,7 @@ public class VoIconSelector {
 				else if (typeIndex == 4) { // tillatt verdi
 					if (dmEgType != null) {
 						displayStNr = 0;
-						Integer i = dmEgType.getValueInt(-2, "viktighet");
+						Integer i = dmEgType.getValueInt(Globals.CURRENT_ROW, "viktighet");
 						if (i != null && i > 0) {
 							displayStNr = i;
 						}	

@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JToolBar;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
 import no.dranorix.omr.ui.IDataWindow;
@@ -345,28 +346,28 @@ public class VoWin extends GenWin
    void btnFirst_actionPerformed(ActionEvent e)
    // **************************************************************************
    {
-      setRowPos(-4);    // --- first row
+      setRowPos(Globals.FIRST_ROW);    // --- first row
    }
 
    //* *************************************************************************
    void btnPrevious_actionPerformed(ActionEvent e)
    // **************************************************************************
    {
-      setRowPos(-5);    // --- previous row
+      setRowPos(Globals.PREVIOUS_ROW);    // --- previous row
    }
 
    //* *************************************************************************
    void btnNext_actionPerformed(ActionEvent e)
    // **************************************************************************
    {
-      setRowPos(-6);    // --- next row
+      setRowPos(Globals.NEXT_ROW);    // --- next row
    }
 
    //* *************************************************************************
    void btnLast_actionPerformed(ActionEvent e)
    // **************************************************************************
    {
-      setRowPos(-7);    // --- last row
+      setRowPos(Globals.LAST_ROW);    // --- last row
    }
 
    //* *************************************************************************

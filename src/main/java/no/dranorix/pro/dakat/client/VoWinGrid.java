@@ -23,6 +23,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.DoubleClickedAdapter;
 import no.dranorix.omr.ui.DoubleClickedEvent;
 import no.dranorix.omr.ui.GenDataModelListener;
@@ -291,16 +292,16 @@ public class  VoWinGrid extends GenWin {
 
 
     void btnFirst_actionPerformed(ActionEvent e) {
-        setRowPos(-4);
+        setRowPos(Globals.FIRST_ROW);
     }
     void btnPrevious_actionPerformed(ActionEvent e) {
-        setRowPos(-5);
+        setRowPos(Globals.PREVIOUS_ROW);
     }
     void btnNext_actionPerformed(ActionEvent e) {
-        setRowPos(-6);
+        setRowPos(Globals.NEXT_ROW);
     }
     void btnLast_actionPerformed(ActionEvent e) {
-        setRowPos(-7);
+        setRowPos(Globals.LAST_ROW);
     }
     void btnNew_actionPerformed(ActionEvent e) {
         dataNew(null);

@@ -500,10 +500,10 @@ public class FrmEdit extends GenWin
 
 
   // toolbar button actions
-  void btnFirst_actionPerformed(ActionEvent e)    { setRowPos(-4); }
-  void btnPrevious_actionPerformed(ActionEvent e) { setRowPos(-5); }
-  void btnNext_actionPerformed(ActionEvent e)     { setRowPos(-6); }
-  void btnLast_actionPerformed(ActionEvent e)     { setRowPos(-7); }
+  void btnFirst_actionPerformed(ActionEvent e)    { setRowPos(Globals.FIRST_ROW); }
+  void btnPrevious_actionPerformed(ActionEvent e) { setRowPos(Globals.PREVIOUS_ROW); }
+  void btnNext_actionPerformed(ActionEvent e)     { setRowPos(Globals.NEXT_ROW); }
+  void btnLast_actionPerformed(ActionEvent e)     { setRowPos(Globals.LAST_ROW); }
   /**
    * A null name leaves the choice of data window to GenWin.
    */

@@ -397,19 +397,19 @@ public class FrmEdit2 extends GenWin {
    * Negative positions are navigation codes for setRowPos, not row indexes.
    */
   void btnFirst_actionPerformed(ActionEvent e) {
-    setRowPos(-4); // first row
+    setRowPos(Globals.FIRST_ROW); // first row
   }
 
   void btnPrevious_actionPerformed(ActionEvent e) {
-    setRowPos(-5); // previous row
+    setRowPos(Globals.PREVIOUS_ROW); // previous row
   }
 
   void btnNext_actionPerformed(ActionEvent e) {
-    setRowPos(-6); // next row
+    setRowPos(Globals.NEXT_ROW); // next row
   }
 
   void btnLast_actionPerformed(ActionEvent e) {
-    setRowPos(-7); // last row
+    setRowPos(Globals.LAST_ROW); // last row
   }
 
   /**

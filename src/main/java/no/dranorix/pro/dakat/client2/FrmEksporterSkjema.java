@@ -1431,7 +1431,7 @@ public class FrmEksporterSkjema extends GenWin {
   void tblValg_doubleClicked(DoubleClickedEvent e) {
     try {
       // Toggles INKL_DETALJER and redraws the table so the new value shows.
-      Boolean b = dmlValg.getValueBoolean(-2, "INKL_DETALJER");
+      Boolean b = dmlValg.getValueBoolean(Globals.CURRENT_ROW, "INKL_DETALJER");
       Boolean b2 = new Boolean(!b.booleanValue());
       dmlValg.setValueAt(b2, -2, "INKL_DETALJER");
       tblValg.refresh();

@@ -24,6 +24,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenField;
 import no.dranorix.omr.ui.GenTable;
@@ -217,7 +218,7 @@ public class FrmKontroll extends GenWin {
 			dmlKD.readData();
 			// A row position is set only when at least one row was read.
 			if (dmlKD.getRowCount() > 0)
-				dmlKD.setRowPos(-7);
+				dmlKD.setRowPos(Globals.LAST_ROW);
 		}
 	}
 

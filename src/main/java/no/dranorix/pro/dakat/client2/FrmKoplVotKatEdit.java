@@ -19,6 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.GenCheckBox;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenField;
@@ -320,7 +321,7 @@ public class FrmKoplVotKatEdit extends GenWin {
         else {
           // The category id is read from dmlTypekat, so the link joins the category shown on the
           // left; primar starts at 0.
-          String sTk = dmlTypekat.getValue(-2, "id_vobj_typ_kat");
+          String sTk = dmlTypekat.getValue(Globals.CURRENT_ROW, "id_vobj_typ_kat");
           String s = "insert into kopl_vot_kat " +
               "(id_vobj_typ_kat,id_vobj_type,primar) values(" + sTk + ", " +
               sTypeId + ", 0)";
@@ -353,7 +354,7 @@ public class FrmKoplVotKatEdit extends GenWin {
                                         "Vegobjekttype ikke spesifisert.");
       }
       else {
-        String sTk = dmlTypekat.getValue(-2, "id_vobj_typ_kat");
+        String sTk = dmlTypekat.getValue(Globals.CURRENT_ROW, "id_vobj_typ_kat");
         String s = "delete from kopl_vot_kat where id_vobj_typ_kat=" + sTk +
             " and id_vobj_type=" + sTypeId;
         GenUiManager.get().getServerProxy()

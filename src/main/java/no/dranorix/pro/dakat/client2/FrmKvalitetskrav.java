@@ -549,22 +549,22 @@ public class FrmKvalitetskrav extends GenWin implements IFileOperationListener
 
     void btnFirst_actionPerformed(ActionEvent e)
     {
-        setRowPos(-4);
+        setRowPos(Globals.FIRST_ROW);
     }
 
     void btnPrevious_actionPerformed(ActionEvent e)
     {
-        setRowPos(-5);
+        setRowPos(Globals.PREVIOUS_ROW);
     }
 
     void btnNext_actionPerformed(ActionEvent e)
     {
-        setRowPos(-6);
+        setRowPos(Globals.NEXT_ROW);
     }
 
     void btnLast_actionPerformed(ActionEvent e)
     {
-        setRowPos(-7);
+        setRowPos(Globals.LAST_ROW);
     }
 
     void btnNew_actionPerformed(ActionEvent e)
@@ -617,7 +617,7 @@ public class FrmKvalitetskrav extends GenWin implements IFileOperationListener
     private void startEksportKvalKravHtml() throws GenException
     {
         GenDataModelListener dml = ddlVoType.getDataModel();
-        String voTypeId = dml.getValueString(-2, "id_vobj_type");
+        String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
         // A null id means no row is available in the type model. The export stops with a message
         // before any file dialog opens.
         if (voTypeId == null)
@@ -673,7 +673,7 @@ public class FrmKvalitetskrav extends GenWin implements IFileOperationListener
     private void startEksportKvalKontrHtml() throws GenException
     {
         GenDataModelListener dml = ddlVoType.getDataModel();
-        String voTypeId = dml.getValueString(-2, "id_vobj_type");
+        String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
         if (voTypeId == null)
         {
             error("Eksport til HTML", "Vegobjekttype er ikke satt.");

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JRadioButton;
 
 import no.dranorix.omr.common.GenException;
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenUiManager;
 
@@ -74,7 +75,7 @@ public class FrmLoggSystem extends FrmLogg {
                 initUi(null);
                 GenDataModelListener dml = getDataModelListener(completeLogModelName);
                 dml.refreshData();
-                dml.setRowPos(-4);
+                dml.setRowPos(Globals.FIRST_ROW);
             }
             else
                 rbAlle.setSelected(true);
@@ -94,7 +95,7 @@ public class FrmLoggSystem extends FrmLogg {
                 initUi(null);
                 GenDataModelListener dml = getDataModelListener(systemLogModelName);
                 dml.refreshData();
-                dml.setRowPos(-4);
+                dml.setRowPos(Globals.FIRST_ROW);
             }
             else
                 rbSystem.setSelected(true);

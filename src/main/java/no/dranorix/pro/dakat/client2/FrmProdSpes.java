@@ -719,7 +719,7 @@ implements IFileOperationListener
 	{
 		GenDataModelListener dml = (GenDataModelListener) ddlVoType.getDataModel();
 		// A null id stops the export before any file dialog opens.
-		String voTypeId = dml.getValueString(-2, "id_vobj_type");
+		String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 		if (voTypeId == null)
 		{
 			error("Eksport til HTML", "Vegobjekttype er ikke satt.");

@@ -553,7 +553,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
                 startEksport_KvalKontroll();
             } else {
                 GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-                String voTypeId = dml.getValueString(-2, "id_vobj_type");
+                String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
                 // Without a type id there is no file name to look up, so the handler stops with a
                 // message.
                 if (voTypeId == null){
@@ -589,7 +589,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
                 startEksport_ProdSpes();
             } else {
                 GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-                String voTypeId = dml.getValueString(-2, "id_vobj_type");
+                String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
                 if (voTypeId == null){
                     error("Vis produktspesifikasjon", "Vegobjekttype er ikke satt.");
                     return;
@@ -780,13 +780,13 @@ public class FrmType extends VoWin implements IFileOperationListener {
         boolean eksportDocx = false;
         try {
             GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-            String voTypeId = dml.getValueString(-2, "id_vobj_type");
+            String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
             if (voTypeId == null){
                 error("Eksport av produktspesifikasjon", "Vegobjekttype er ikke satt.");
                 return;
             }
 
-            String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+            String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
             // The type name is part of the suggested local file name, so characters that are not
             // allowed in file names are replaced first.
             voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
@@ -865,13 +865,13 @@ public class FrmType extends VoWin implements IFileOperationListener {
         FileOperation oper = null;
         try {
             GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-            String voTypeId = dml.getValueString(-2, "id_vobj_type");
+            String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
             if (voTypeId == null){
                 error("Eksport til HTML", "Vegobjekttype er ikke satt.");
                 return;
             }
 
-            String voTypeNavn = dml.getValueString(-2, "navn_vobj_type");
+            String voTypeNavn = dml.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
             voTypeNavn = StringFunc.replaceIllegalFilenameCharacters(voTypeNavn);
 
             String fNavn1 = "Kvalitetskontroll-" + voTypeId + "-" + voTypeNavn + ".htm";
@@ -908,7 +908,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
         FileOperation oper = null;
         try {
             GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-            String voTypeId = dml.getValueString(-2, "id_vobj_type");
+            String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
             if (voTypeId == null){
                 error("Eksport til HTML", "Vegobjekttype er ikke satt.");
                 return;
@@ -948,7 +948,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
 
         try {
             GenDataModelListener dml = GenUiManager.get().getServerProxy().getDataModelListener("Type");
-            String voTypeId = dml.getValueString(-2, "id_vobj_type");
+            String voTypeId = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
             if (voTypeId == null){
                 error("Eksport til HTML", "Vegobjekttype er ikke satt.");
                 return;

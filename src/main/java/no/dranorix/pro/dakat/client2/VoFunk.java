@@ -100,7 +100,7 @@ public class VoFunk {
                 try {
                     dml = GenUiManager.get().getServerProxy().getDataModelListener("Kontrolldef");
                     dml.readData();
-                    dml.setRowPos(-7);
+                    dml.setRowPos(Globals.LAST_ROW);
                 } catch (GenException ex) {
                     fortsett = false;
                 }
@@ -419,7 +419,7 @@ public class VoFunk {
                // delete fails, the run stops before any Kontroll row is written.
                dmlKontrolldef.setDisableUpdate(false, false, false);
                dmlKontrolldef.readData();
-               if (!dmlKontrolldef.deleteRow(-3, true, false)) {
+               if (!dmlKontrolldef.deleteRow(Globals.ALL_ROWS, true, false)) {
                    voType.setListenerNotification(voUiNotify);
                    egType.setListenerNotification(egUiNotify);
                    tillattVerdi.setListenerNotification(tvUiNotify);
@@ -448,7 +448,7 @@ public class VoFunk {
                 prosessDialog.addMessage2("**********************************************");
             } else {
                 try {
-                    dmlKontrolldef.setRowPos(-7);
+                    dmlKontrolldef.setRowPos(Globals.LAST_ROW);
                     prosessDialog.setMessage2("---------------------------------------------------------------------------------------");
                     prosessDialog.addMessage2("Siste kvalitetskontroll ble utført " +
                         dmlKontrolldef.getValue("dato") + " med følgende resultat:");
@@ -508,7 +508,7 @@ public class VoFunk {
                 prosessDialog.addMessage2("");
                 dmlKontrolldef.saveChanges(false);
                 dmlKontrolldef.readData();
-                dmlKontrolldef.setRowPos(-7);
+                dmlKontrolldef.setRowPos(Globals.LAST_ROW);
             }
 
             //Finn egenskapstyper/tillatte verdier tilhørende vegobjekttyper
@@ -1011,7 +1011,7 @@ public class VoFunk {
             m = server.getDataModelListener("Versjonsinfo");
             // Record 50 holds the version number and today's date as yyyyMMdd. lesFraFil reads
             // both back, using "1" and the current date when a field is empty.
-            s = "50"+sk+muligBlank+m.getValue(-7, "versjonsnummer")+sk+StringFunc.dateToString(null, "yyyyMMdd") + lf;
+            s = "50"+sk+muligBlank+m.getValue(Globals.LAST_ROW, "versjonsnummer")+sk+StringFunc.dateToString(null, "yyyyMMdd") + lf;
             fw.write(s);
 
             //Skriv datatyper
@@ -2093,8 +2093,8 @@ public class VoFunk {
             //Versjonsinfo
             ma = dmfAktiv.getDataModel("Versjonsinfo");
             ms = dmfSammenlign.getDataModel("Versjonsinfo");
-            String vAktiv = ma.getValue(-7, "versjonsnummer");
-            String vSammenlign = ms.getValue(-7, "versjonsnummer");
+            String vAktiv = ma.getValue(Globals.LAST_ROW, "versjonsnummer");
+            String vSammenlign = ms.getValue(Globals.LAST_ROW, "versjonsnummer");
             // Only the first two dot-separated parts of each version are used. Example: "3.2"
             // against "2.9" gives "Sammenlign_v32_v29_" followed by the date as yyyyMMdd, and
             // "3.2.1" gives the same name as "3.2.7".
@@ -2137,7 +2137,7 @@ public class VoFunk {
             }
 
             // Nåtilstand
-            s = ma.getValue(-2, "versjonsdato");
+            s = ma.getValue(Globals.CURRENT_ROW, "versjonsdato");
             // versjonsdato must be an integer date; Integer.parseInt throws NumberFormatException
             // for anything else.
             sDato = StringFunc.intDateToString(Integer.parseInt(s), "yyyy-MM-dd");
@@ -2152,7 +2152,7 @@ public class VoFunk {
             }
 
             // Tidligere versjon
-            s = ms.getValue(-2, "versjonsdato");
+            s = ms.getValue(Globals.CURRENT_ROW, "versjonsdato");
             sDato = StringFunc.intDateToString(Integer.parseInt(s), "yyyy-MM-dd");
             if (format == formatHtml) {
                 fw.write("<tr><td>"+htmlMod1+"Sammenlign datakatalog</td><td>"+htmlMod1+vSammenlign+"</td><td>"+
@@ -2384,8 +2384,8 @@ public class VoFunk {
 
         ma = dmfA.getDataModel("Versjonsinfo");
         ms = dmfB.getDataModel("Versjonsinfo");
-        String verA = ma.getValue(-7, "versjonsnummer");
-        String verB = ms.getValue(-7, "versjonsnummer");
+        String verA = ma.getValue(Globals.LAST_ROW, "versjonsnummer");
+        String verB = ms.getValue(Globals.LAST_ROW, "versjonsnummer");
         //Eldste versjon som A
         if (sammenlignVersjon(verA, verB) > 0) {
             IGenObjectManager dmf = dmfA;
@@ -2453,7 +2453,7 @@ public class VoFunk {
             }
 
             // Nåtilstand
-            s = ma.getValue(-2, "versjonsdato");
+            s = ma.getValue(Globals.CURRENT_ROW, "versjonsdato");
             // versjonsdato must be an integer date. A NumberFormatException from parseInt reaches
             // the catch-all in the calling thread.
             sDato = StringFunc.intDateToString(Integer.parseInt(s), "yyyy-MM-dd");
@@ -2465,7 +2465,7 @@ public class VoFunk {
             }
 
             // Tidligere versjon
-            s = ms.getValue(-2, "versjonsdato");
+            s = ms.getValue(Globals.CURRENT_ROW, "versjonsdato");
             sDato = StringFunc.intDateToString(Integer.parseInt(s), "yyyy-MM-dd");
             if (format == formatHtml) {
                 fw.write("<tr><td>"+htmlMod1+"B</td><td>"+htmlMod1+verB+"</td><td>"+

@@ -588,7 +588,7 @@ public class VoUtskriftDialog extends GenWin {
 							GenDataModelListener dml = GenUiManager.get()
 							.getServerProxy().getDataModelListener("Type");
 							// Finn Id til valgt type.
-							String	voTypeId  = dml.getValueString(-2, "id_vobj_type");
+							String	voTypeId  = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 							// error is reported, but execution continues and builds the URL with a
 							// null id. The existence check that follows then decides the outcome.
 							if (voTypeId == null) error("Skriv produktspesifikasjon","Vegobjekttype er ikke satt.");
@@ -615,7 +615,7 @@ public class VoUtskriftDialog extends GenWin {
 						GenDataModelListener dml = GenUiManager.get()
 						.getServerProxy().getDataModelListener("Type");
 						// Finn Id til valgt type.
-						String voTypeId   = dml.getValueString(-2, "id_vobj_type");
+						String voTypeId   = dml.getValueString(Globals.CURRENT_ROW, "id_vobj_type");
 						if (voTypeId == null) error("Skriv kvalitetskontroll","Vegobjekttype er ikke satt.");
 						
 						String fileUrl = Globals.getHomeUrl()

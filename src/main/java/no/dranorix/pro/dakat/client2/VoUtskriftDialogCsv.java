@@ -467,7 +467,7 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 						// Row -2 is passed to getValueString as it is and gives the name of the
 						// current record, which is then stripped of special characters for use in
 						// the file name.
-						filnavn1 = typeKatModell.getValueString(-2, "navn_vobj_typ_kat");
+						filnavn1 = typeKatModell.getValueString(Globals.CURRENT_ROW, "navn_vobj_typ_kat");
 						filnavn1 = "Datakatalog_Kategori_" + StringFunc.removeSpecialCharacters(filnavn1) + ".csv"; 
 					}
 				} else if (voType) {
@@ -476,7 +476,7 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 						filnavn1 = "Datakatalog_Typer.csv";
 					} else {
 						//Hente fra aktuell vegobjekttype...
-						filnavn1 = typeModell.getValueString(-2, "navn_vobj_type");
+						filnavn1 = typeModell.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
 						filnavn1 = "Datakatalog_Type_" + StringFunc.removeSpecialCharacters(filnavn1) + ".csv"; 
 					}
 				} else if (egType) {
@@ -485,7 +485,7 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 					} else {
 						//Hente fra aktuell egenskapstype
 						GenDataModelListener egenskapTypeModell = GenUiManager.get().getServerProxy().getDataModelListener(DakatGlobals.dmEgenskapsTypeNavn);
-						filnavn1 = egenskapTypeModell.getValueString(-2, "navn_egenskapstype");
+						filnavn1 = egenskapTypeModell.getValueString(Globals.CURRENT_ROW, "navn_egenskapstype");
 						filnavn1 = "Datakatalog_Egenskapstype_" + StringFunc.removeSpecialCharacters(filnavn1) + ".csv"; 
 					}
 				} else if (tillattVerdi) {
@@ -494,7 +494,7 @@ public class VoUtskriftDialogCsv extends GenWin implements IFileOperationListene
 					} else {
 						//Hente fra aktuell tillatt verdi
 						GenDataModelListener tillattVerdiModell = GenUiManager.get().getServerProxy().getDataModelListener(DakatGlobals.dmTillattVerdiNavn);
-						filnavn1 = tillattVerdiModell.getValueString(-2, "navn_tillatt_verdi");
+						filnavn1 = tillattVerdiModell.getValueString(Globals.CURRENT_ROW, "navn_tillatt_verdi");
 						filnavn1 = "Datakatalog_TillattVerdi_" + StringFunc.removeSpecialCharacters(filnavn1) + ".csv"; 
 					}
 				}

@@ -183,12 +183,12 @@ public class VoUtskriftHtml
         ypos = 0;
         hw.write("<body style=\"background-color: rgb(255, 255, 255);\">" + StringFunc.crLf);
 
-        String s2 = katalogVersjonModell.getValueString(-2, "versjonsdato" );
+        String s2 = katalogVersjonModell.getValueString(Globals.CURRENT_ROW, "versjonsdato" );
         // The version date must have at least eight characters, split 4/2/2 with dashes, e.g.
         // "12345678" becomes "1234-56-78". A shorter value makes substring throw
         // StringIndexOutOfBoundsException.
         String sDato = s2.substring(0, 4) + "-" + s2.substring(4, 6) + "-" + s2.substring(6, 8);
-        String s1 = "Datakatalog   " + katalogVersjonModell.getValueString(-2, "versjonsnummer" ).toString();
+        String s1 = "Datakatalog   " + katalogVersjonModell.getValueString(Globals.CURRENT_ROW, "versjonsnummer" ).toString();
         String s3 = "Datakatalog for Statens vegvesen. Kan ikke brukes til kommersielle form&aring;l. Kan ikke distribueres uten godkjennelse fra Statens vegvesen.";
 
         hw.write("<table style=\"width:100%; background-color:rgb(239, 239, 239); text-align:left;\" border=\"0\" cellpadding=\"0\"cellspacing=\"10\"><tbody>");
@@ -297,7 +297,7 @@ public class VoUtskriftHtml
         try
         {
             // Moves the category model to row position -4 after printing.
-            typeKatModell.setRowPos(-4);
+            typeKatModell.setRowPos(Globals.FIRST_ROW);
         }
         catch (GenException ex)
         {
@@ -312,7 +312,7 @@ public class VoUtskriftHtml
             // The frame must be a GenWin, or a ClassCastException is thrown here before any dialog
             // opens.
             final GenWin w = (GenWin) printFrame;
-            String filnavn = typeKatModell.getValueString(-2, "navn_vobj_typ_kat");
+            String filnavn = typeKatModell.getValueString(Globals.CURRENT_ROW, "navn_vobj_typ_kat");
             filnavn = "Datakatalog_Kategori_" + StringFunc.removeSpecialCharacters(filnavn) + ".htm";
 
             filnavn = writeToFileChoose(printFrame, filnavn);
@@ -466,7 +466,7 @@ public class VoUtskriftHtml
         try
         {
             final GenWin w = (GenWin) printFrame;
-            String filnavn = typeModell.getValueString(-2, "navn_vobj_type");
+            String filnavn = typeModell.getValueString(Globals.CURRENT_ROW, "navn_vobj_type");
             filnavn = "Datakatalog_Type_" + StringFunc.removeSpecialCharacters(filnavn) + ".htm";
 
             filnavn = writeToFileChoose(printFrame, filnavn);
@@ -625,7 +625,7 @@ public class VoUtskriftHtml
         try
         {
             final GenWin w = (GenWin) printFrame;
-            String filnavn = egenskapTypeModell.getValueString(-2, "navn_egenskapstype");
+            String filnavn = egenskapTypeModell.getValueString(Globals.CURRENT_ROW, "navn_egenskapstype");
             filnavn = "Datakatalog_Egenskapstype_" + StringFunc.removeSpecialCharacters(filnavn) + ".htm";
             filnavn = writeToFileChoose(printFrame, filnavn);
 
