@@ -49,6 +49,19 @@ class LoginTest {
   }
 
   @Test
+  void aRefusedUserLeavesNoRightsWhenTheHostLineLetsTheAnonymousIn() throws Exception {
+    File f = dir.resolve("login-ip.txt").toFile();
+    Files.writeString(f.toPath(), "user.ola=password=hemmelig; rights=insert,delete,configure\n"
+        + "ip." + no.dranorix.omr.common.SystemFunc.getThisIp() + "=rights=read\n");
+    GenServerProxy p = new GenServerProxy();
+    p.setUsername("ola");
+    p.setPassword("feil");
+    assertTrue(p.connect(null, "file=" + f.getAbsolutePath() + "; mode=auto"));
+    assertTrue(p.userCanRead());
+    assertFalse(p.userCanInsert() || p.userCanDelete() || p.userCanConfigure());
+  }
+
+  @Test
   void unknownNameGetsTheAnonymousUser() throws Exception {
     GenServerProxy p = login("kari", "");
     assertEquals("*", p.getUsername());
