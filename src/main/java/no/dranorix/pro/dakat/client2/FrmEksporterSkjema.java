@@ -1433,7 +1433,7 @@ public class FrmEksporterSkjema extends GenWin {
       // Toggles INKL_DETALJER and redraws the table so the new value shows.
       Boolean b = dmlValg.getValueBoolean(Globals.CURRENT_ROW, "INKL_DETALJER");
       Boolean b2 = new Boolean(!b.booleanValue());
-      dmlValg.setValueAt(b2, -2, "INKL_DETALJER");
+      dmlValg.setValueAt(b2, Globals.CURRENT_ROW, "INKL_DETALJER");
       tblValg.refresh();
     } catch (GenException ex) {
       GenUiManager.get().showException("TblValg_DoubleClicked", ex);      

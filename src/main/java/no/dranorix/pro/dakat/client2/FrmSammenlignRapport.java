@@ -294,7 +294,7 @@ public class FrmSammenlignRapport extends GenWin {
 							// trailing empty fields, so a line ending in ";;" fills fewer columns.
 							values = linje.split(";");
 							for (int c = 0; c < values.length; c++) {
-								dml.setValue(values[c], -2, c);
+								dml.setValue(values[c], Globals.CURRENT_ROW, c);
 							}
 						}
 					} catch (GenException ex) {

@@ -316,7 +316,7 @@ public class FrmSammenlignRapport2 extends GenWin {
             // stay unset.
             String[] values = linje.split(";");
             for (c = 0; c < values.length; c++) {
-              dml.setValue(values[c], -2, c);
+              dml.setValue(values[c], Globals.CURRENT_ROW, c);
             }
           }
         } catch (GenException ex3) {

@@ -475,7 +475,7 @@ public class FrmType extends VoWin implements IFileOperationListener {
         if (!konfig) {
             // -2 is the same row argument the report handlers pass to getValueString when reading
             // the type id.
-            setEnableReportButtons(tm, -2);
+            setEnableReportButtons(tm, Globals.CURRENT_ROW);
         }
     } // ---------------------------------------------------//
 

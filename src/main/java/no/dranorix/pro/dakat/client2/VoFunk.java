@@ -480,7 +480,7 @@ public class VoFunk {
         try {
 
             if (kontroll) {
-                dmlKontrolldef.setValue(DakatGlobals.datakatalogVersjon, -2, "datakatalog_versjon");
+                dmlKontrolldef.setValue(DakatGlobals.datakatalogVersjon, Globals.CURRENT_ROW, "datakatalog_versjon");
                 prosessDialog.addMessage2("Kontroll av datakatalog " + DakatGlobals.datakatalogVersjon);
 
                 // Builds the selection text. Example: lovlig and utgaatt give "\"LOVLIG\"
@@ -496,13 +496,13 @@ public class VoFunk {
                 if (tilBehandling)
                     s += "\"TIL BEHANDLING\" +";
                 s = s.substring(0, s.length()-2);
-                dmlKontrolldef.setValue(s, -2, "utvalg");
+                dmlKontrolldef.setValue(s, Globals.CURRENT_ROW, "utvalg");
                 prosessDialog.addMessage2("Utvalg\t: " + s);
 
-                dmlKontrolldef.setValue(Globals.getAppVersion(), -2, "dakat_versjon");
+                dmlKontrolldef.setValue(Globals.getAppVersion(), Globals.CURRENT_ROW, "dakat_versjon");
                 prosessDialog.addMessage2("DAKAT ver.\t: " + Globals.getAppVersion());
 
-                dmlKontrolldef.setValue(StringFunc.dateToInteger(null).toString(), -2, "dato");
+                dmlKontrolldef.setValue(StringFunc.dateToInteger(null).toString(), Globals.CURRENT_ROW, "dato");
                 prosessDialog.addMessage2("Kjøredato\t: " + StringFunc.dateToString());
                 prosessDialog.addMessage2("=======================================================================================");
                 prosessDialog.addMessage2("");
