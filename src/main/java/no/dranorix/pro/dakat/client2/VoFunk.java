@@ -378,6 +378,13 @@ public class VoFunk {
            if (dmlKontroll == null) {
                return false;
            }
+           // Every type is tested for membership in 'ALLE'. With that category empty every type
+           // would be reported, so the run stops before anything is written or silenced.
+           if (kontroll && typeListeAlle.getRowCount() == 0) {
+               GenUiManager.get().dialogError("Feil i FinnUgyldigeObjekter",
+                     "Kan ikke teste på medlemskap i typekategori 'ALLE'.\nTypeategori 'ALLE' er tom.");
+               return false;
+           }
            // Each call returns the earlier setting. It is kept so that finally restores exactly
            // that setting rather than forcing notification on.
            kdNotify = dmlKontrolldef.setListenerNotification(false);
@@ -391,22 +398,6 @@ public class VoFunk {
            hSammenheng = server.getDataModelListener("Har sammenheng med");
 
            hsUiNotify = hSammenheng.setListenerNotification(false);
-
-           // Every type is tested for membership in 'ALLE'. With that category empty every type
-           // would be reported, so the run stops before anything is written.
-           if (kontroll && typeListeAlle.getRowCount() == 0) {
-               GenUiManager.get().dialogError("Feil i FinnUgyldigeObjekter",
-                     "Kan ikke teste på medlemskap i typekategori 'ALLE'.\nTypeategori 'ALLE' er tom.");
-               voType.setListenerNotification(voUiNotify);
-               egType.setListenerNotification(egUiNotify);
-               tillattVerdi.setListenerNotification(tvUiNotify);
-               logg.setListenerNotification(loggUiNotify);
-               daSammenheng.setListenerNotification(dasUiNotify);
-               hSammenheng.setListenerNotification(hsUiNotify);
-               dmlKontroll.setListenerNotification(kNotify);
-               dmlKontrolldef.setListenerNotification(kdNotify);
-               return false;
-           }
 
            // The same swap is repeated in finally to put the models back. doSwapType makes sure
            // the second swap happens only when this one did, so the swaps always come in pairs.
