@@ -76,7 +76,9 @@ public class SystemFunc {
             if (sm != null) {
             	sm.checkExec(aName);
             }
-            Process process = Runtime.getRuntime().exec(cmd);
+            // The output is discarded, so a program that writes much never blocks on a full pipe.
+            Process process = new ProcessBuilder(cmd).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             // waitFor must return before exitValue, which throws if the process is still running.
             process.waitFor();
             return process.exitValue();

@@ -299,7 +299,7 @@ public class GenTable extends JTable implements ITableModelListener, IWindowElem
   }
 
   public String getColumnName(int colNo)    {
-    return tableModel.getColumnName(colNo);
+    return tableModel.getColumnName(convertColumnIndexToModel(colNo));
   }
 
   /**
@@ -361,7 +361,7 @@ public class GenTable extends JTable implements ITableModelListener, IWindowElem
     }
     de.rowIndex    = this.getSelectedRow();
     if (de.columnIndex >= 0) {
-      de.columnName  = tableModel.getColumnName(de.columnIndex);
+      de.columnName  = getColumnName(de.columnIndex);
       if (de.rowIndex >= 0) {
         de.columnValue = this.getValueAt(de.rowIndex, de.columnIndex);
         de.rowId       = tableModel.getRowId(de.rowIndex);
@@ -449,7 +449,8 @@ public class GenTable extends JTable implements ITableModelListener, IWindowElem
       if(dml != null) {
         e.consume();
         IGenWin gw = GenUiManager.get().getParentGenWin(this);
-        gw.setWaitCursor();
+        if (gw != null)
+          gw.setWaitCursor();
           
         // Without Ctrl, sort on this column alone, reversed if it was already a sort column.
         // Example: with (A asc, B desc), a click on B gives (B asc). Ctrl+click on a new C gives
@@ -528,7 +529,8 @@ public class GenTable extends JTable implements ITableModelListener, IWindowElem
         }
         finally  {
           // Runs even when sortData throws, so the wait cursor never stays on.
-          gw.setDefaultCursor();
+          if (gw != null)
+            gw.setDefaultCursor();
         }
       }
     }

@@ -3,6 +3,7 @@ package no.dranorix.omr.ui;
 import java.io.Serializable;
 import java.util.Vector;
 
+import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -114,6 +115,10 @@ public class GenTreeModel implements Serializable, TreeModel {
           GenTreeNode n = new GenTreeNode(uo);
           children.add(n);
         }
+        for (GenTreeNode n : children)
+          root.add(n);
+        if (listener != null)
+          listener.treeStructureChanged(new TreeModelEvent(this, new Object[] { root }));
         return;
       }
     }

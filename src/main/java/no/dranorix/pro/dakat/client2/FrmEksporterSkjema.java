@@ -1171,7 +1171,7 @@ public class FrmEksporterSkjema extends GenWin {
       }
 
       if (coldef != null) {
-          if (stdVerdi != null && coltype != 32 && coltype < 17 && coltype > 27) {
+          if (stdVerdi != null && coltype != 32 && (coltype < 17 || coltype > 27)) {
           	  if (erTekst) {
           		  stdVerdi = "'" + stdVerdi + "'";
               } else {
@@ -1263,7 +1263,9 @@ public class FrmEksporterSkjema extends GenWin {
           htTabellDef.put(sVoTypeId, td);
       }
       // A type is added to tabellPos only after all its details have been recursed into. skrivSql
-      // relies on this order when it walks the list backwards.
+      // relies on this order when it walks the list backwards. A type rebuilt with its details
+      // moves from its earlier place, so its table is written once.
+      tabellPos.remove(sVoTypeId);
       tabellPos.add(sVoTypeId);
       
       if (brukTvDef) {
@@ -1289,7 +1291,8 @@ public class FrmEksporterSkjema extends GenWin {
           dmlType.getValueString(rType, "ajourhold_splitt") + ",'" +
           dmlType.getValueString(rType, "bskr_vobj_type") + "'";
       
-      sVoTypeInfoTabell.append(lf + "INSERT INTO " + infoTabellNavn + " VALUES(" + s + ");");
+      if (nyDef)
+        sVoTypeInfoTabell.append(lf + "INSERT INTO " + infoTabellNavn + " VALUES(" + s + ");");
 
   }
 
@@ -1336,12 +1339,13 @@ public class FrmEksporterSkjema extends GenWin {
       	sb.append("_" + id);
       }
 
+      if (sb.length() > maxChars)
+        sb.setLength(maxChars);
       if (addHyphens) {
         sb.insert(0, "\"");
         sb.append("\"");
       }
-      // maxChars only shortens the result for charCase 0 and 1. charCase 2 returns the whole text,
-      // and any other charCase gives null.
+      // The name is already cut to maxChars, before any quotes. Any other charCase gives null.
       int len = sb.length();
       if (len > maxChars)
         len = maxChars;
@@ -1497,6 +1501,7 @@ public class FrmEksporterSkjema extends GenWin {
     } else {
         cbTillattVerdiListe.setSelected(false);
         cbTillattVerdiListe.setVisible(false);
+        cbVisUml.setVisible(true);
       // The designer option can only be enabled when a UML viewer address is configured.
       if (DakatGlobals.umlViewerAddress != null)
         cbVisUml.setEnabled(true);
@@ -1630,12 +1635,12 @@ public class FrmEksporterSkjema extends GenWin {
     }
     dmlType.readData();
     
-    // Only a null selection stops the export. The result of showSaveDialog is not checked.
+    // Cancel, or no selection, stops the export.
     JFileChooser fc = new JFileChooser(FileFunc.getDirectoryUser());
     fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     fc.setDialogTitle("Velg katalog for eksport");
     fc.setDialogType(JFileChooser.SAVE_DIALOG);
-    fc.showSaveDialog(this);
+    if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
     final File katalog = fc.getSelectedFile();
     if (katalog == null)  return;
 
@@ -1733,8 +1738,7 @@ public class FrmEksporterSkjema extends GenWin {
    * @throws GenException
    */
   private void skrivKode(File katalog,  boolean tillattVerdiSomRef, IProcessDialog dialog) throws GenException {
-    // One file per type, named after tableName (lowercase). For example, class Skilt is written to
-    // skilt.java.
+    // One file per type, named after tableName. For example, class Skilt is written to Skilt.java.
     FileWriter fw = null;
     
     try {
@@ -2096,7 +2100,7 @@ public class FrmEksporterSkjema extends GenWin {
         }
 	
 	    if (coldef != null) {
-	      if (stdVerdi != null && coltype != 32 && coltype < 17 && coltype > 27) {
+	      if (stdVerdi != null && coltype != 32 && (coltype < 17 || coltype > 27)) {
 	      	if (erTekst) {
 	      	  stdVerdi = "\"" + stdVerdi + "\"";
 	        } else {
@@ -2151,13 +2155,14 @@ public class FrmEksporterSkjema extends GenWin {
       td.details = inklDetaljer;
       
       td.tableDef = tableExpr;
-      td.tableName = tablename.toLowerCase();
+      td.tableName = tablename;
       if (inngaariTabell != null) {
 	      td.addFkTable(inngaariTabell);
 	  }
       if (nyDef) {
           tabellDef.put(sVoTypeId, td);
       }
+      tabellPos.remove(sVoTypeId);
       tabellPos.add(sVoTypeId);
       
       if (brukTvDef) {
@@ -2767,7 +2772,7 @@ public class FrmEksporterSkjema extends GenWin {
                    lf + "        <UML:DataType xmi.idref='" + umlColtypeId + "'/>" +
                    lf + "      </UML:StructuralFeature.type>";
 	        
-	        if (stdVerdi != null && coltype != 32 && coltype < 17 && coltype > 27) {
+	        if (stdVerdi != null && coltype != 32 && (coltype < 17 || coltype > 27)) {
               if (!erTekst) {
                 i = stdVerdi.lastIndexOf(',');
                 int j = stdVerdi.lastIndexOf('.');
@@ -2810,6 +2815,7 @@ public class FrmEksporterSkjema extends GenWin {
       if (nyDef) {
           tabellDef.put(sVoTypeId, td);
       }
+      tabellPos.remove(sVoTypeId);
       tabellPos.add(sVoTypeId);
   }
   

@@ -145,13 +145,21 @@ public final class TestProgram {
 
   /** Chooses the file in the Swing file chooser that shows. */
   public static void choose(File f) throws Exception {
+    choose(f, true);
+  }
+
+  /** Marks the file in the Swing file chooser that shows, and accepts it or presses Cancel. */
+  public static void choose(File f, boolean accept) throws Exception {
     for (int i = 0; i < 50; i++, Thread.sleep(100))
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
           JFileChooser c = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
           SwingUtilities.invokeAndWait(() -> {
             c.setSelectedFile(f);
-            c.approveSelection();
+            if (accept)
+              c.approveSelection();
+            else
+              c.cancelSelection();
           });
           return;
         }
@@ -219,12 +227,17 @@ public final class TestProgram {
 
   /** Clicks a row of a table or list as the user does. */
   public static void klikk(javax.swing.JComponent t, int rad) throws Exception {
-    java.awt.Rectangle r = t instanceof javax.swing.JTable ? ((javax.swing.JTable) t).getCellRect(rad, 0, true)
+    klikk(t, rad, 0, 1);
+  }
+
+  /** Clicks a cell of a table, or a row of a list, the given number of times in a row. */
+  public static void klikk(javax.swing.JComponent t, int rad, int kolonne, int antall) throws Exception {
+    java.awt.Rectangle r = t instanceof javax.swing.JTable ? ((javax.swing.JTable) t).getCellRect(rad, kolonne, true)
         : ((javax.swing.JList<?>) t).getCellBounds(rad, rad);
     edt(() -> {
       for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
         t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-            r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            r.x + 5, r.y + r.height / 2, antall, false, java.awt.event.MouseEvent.BUTTON1));
     });
   }
 

@@ -3,6 +3,9 @@ package no.dranorix.pro.dakat.client2;
 import static org.junit.jupiter.api.Assertions.*;
 import static no.dranorix.pro.dakat.client.TestProgram.*;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +36,22 @@ class EksportTest {
     return Files.readString(f.toPath(), StandardCharsets.ISO_8859_1);
   }
 
+  static final String LANGT_NAVN = "Lengde av skiltet over bakken i meter";
+
+  /** Runs the step while Skilt has a text property with a long name and the default value Ukjent. */
+  static void medLangEgenskap(Step steg) throws Exception {
+    GenDataModelListener eg = model("Egenskapstype");
+    edt(() -> {
+      eg.insertRow("navn_egenskapstype=" + LANGT_NAVN + ";nr_egenskapstype=9;id_datatype=1;total_feltlengde=20;defaultverdi=Ukjent");
+      eg.saveChanges(true);
+    });
+    try {
+      steg.run();
+    } finally {
+      edt(() -> eg.deleteRow(eg.findRowPos("navn_egenskapstype", "=", LANGT_NAVN), true, false));
+    }
+  }
+
   /** Chooses the type Skilt and the export form in the schema export, and exports to the file. */
   static String skjema(JRadioButton form, File f) throws Exception {
     click(item("Fil", "Eksport", "SQL-UML-GIS..."));
@@ -54,6 +73,73 @@ class EksportTest {
     JRadioButton arcgis = new JRadioButton();
     arcgis.setName("rbArcGisTxt");
     assertTrue(skjema(arcgis, dir.resolve("arcgis.txt").toFile()).contains("\"\",point,\"Skilt\""));
+  }
+
+  @Test
+  void oracleSchemaWritesEachTableOnceWithDefaultsAndNamesOfTheAllowedLength() throws Exception {
+    FrmEksporterSkjema gammel = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+    if (gammel != null)
+      click(gammel.btnLukk);
+    medLangEgenskap(() -> {
+      click(item("Fil", "Eksport", "SQL-UML-GIS..."));
+      FrmEksporterSkjema w = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+      try {
+        // Rekkverk without its details first, then Skilt, whose details reach Rekkverk again.
+        GenDataModelListener type = model("Type");
+        klikk(w.tblType, type.findRowPos("navn_vobj_type", "=", "Rekkverk"));
+        click(w.btnAdd);
+        klikk(w.tblValg, 0, 0, 2);
+        klikk(w.tblType, type.findRowPos("navn_vobj_type", "=", "Skilt"));
+        click(w.btnAdd);
+        click(w.rbSqlOracle);
+        clickLater(w.btnEksport);
+        File f = dir.resolve("oracle.sql").toFile();
+        choose(f);
+        String sql = les(f);
+        assertEquals(1, sql.split("CREATE TABLE \"REKKVERK\"").length - 1);
+        assertEquals(1, sql.split("VALUES\\(2,").length - 1);
+        // Oracle names have at most 30 characters, inside the quotes.
+        assertTrue(sql.contains("\"LENGDE_AV_SKILTET_OVER_BAKKEN_\" VARCHAR2(20)  DEFAULT 'Ukjent'"));
+      } finally {
+        click(w.btnLukk);
+      }
+    });
+  }
+
+  @Test
+  void typingInAMovedColumnSearchesThatColumn() throws Exception {
+    click(item("Fil", "Eksport", "SQL-UML-GIS..."));
+    FrmEksporterSkjema w = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+    try {
+      GenDataModelListener type = model("Type"), valg = w.tblValg.getDataModel();
+      for (String navn : new String[] { "Rekkverk", "Skilt" }) {
+        klikk(w.tblType, type.findRowPos("navn_vobj_type", "=", navn));
+        click(w.btnAdd);
+      }
+      dra(w.tblValg.getTableHeader(), 0, 1);
+      klikk(w.tblValg, valg.findRowPos("navn_vobj_type", "=", "Skilt"), 1, 1);
+      edt(() -> w.tblValg.dispatchEvent(new KeyEvent(w.tblValg, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_R, 'r')));
+      assertEquals("Rekkverk", valg.getValue(valg.getRowPos(), "navn_vobj_type"));
+    } finally {
+      click(w.btnLukk);
+    }
+  }
+
+  /** Drags a column by its header to another place, as the user does. */
+  static void dra(javax.swing.table.JTableHeader h, int fra, int til) throws Exception {
+    java.awt.Rectangle a = h.getHeaderRect(fra), b = h.getHeaderRect(til);
+    int[][] steg = { { MouseEvent.MOUSE_PRESSED, a.x + a.width / 2 }, { MouseEvent.MOUSE_DRAGGED, b.x + b.width / 2 },
+        { MouseEvent.MOUSE_RELEASED, b.x + b.width / 2 } };
+    edt(() -> {
+      for (int[] e : steg)
+        h.dispatchEvent(new MouseEvent(h, e[0], 0, InputEvent.BUTTON1_DOWN_MASK, e[1], 5, 1, false, MouseEvent.BUTTON1));
+    });
+  }
+
+  @Test
+  void aProgramThatWritesMuchIsWaitedForToTheEnd() {
+    assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> assertEquals(0,
+        no.dranorix.omr.common.SystemFunc.startApplication("sh", "-c", "head -c 999999 /dev/zero; head -c 999999 /dev/zero >&2", null, null, null)));
   }
 
   @Test
@@ -81,10 +167,19 @@ class EksportTest {
 
   @Test
   void schemaAsUml() throws Exception {
+    click(item("Fil", "Eksport", "SQL-UML-GIS..."));
+    FrmEksporterSkjema w = window("no.dranorix.pro.dakat.client2.FrmEksporterSkjema");
+    click(w.rbSql);
+    click(w.rbUml);
+    // The designer choice shows again when UML follows another form.
+    assertTrue(w.cbVisUml.isVisible());
     JRadioButton uml = new JRadioButton();
     uml.setName("rbUml");
-    String xmi = skjema(uml, dir.resolve("skjema.xmi").toFile());
-    assertTrue(xmi.contains("<UML:Class") && xmi.toUpperCase().contains("SKILT"));
+    medLangEgenskap(() -> {
+      String xmi = skjema(uml, dir.resolve("skjema.xmi").toFile());
+      assertTrue(xmi.contains("<UML:Class") && xmi.toUpperCase().contains("SKILT"));
+      assertTrue(xmi.contains("body='Ukjent'"));
+    });
   }
 
   @Test
@@ -96,11 +191,19 @@ class EksportTest {
       click(w.rbJava);
     File katalog = dir.resolve("java").toFile();
     katalog.mkdirs();
+    // Cancel writes nothing, though a folder is marked.
     clickLater(w.btnEksport);
-    choose(katalog);
-    waitFor(() -> katalog.list().length > 0);
-    assertTrue(katalog.list().length > 0);
-    assertTrue(les(katalog.listFiles()[0]).contains("class "));
+    choose(katalog, false);
+    Thread.sleep(1000);
+    assertEquals(0, katalog.list().length);
+    DetaljTest.velg("Vegutstyr", "Skilt");
+    medLangEgenskap(() -> {
+      clickLater(w.btnEksport);
+      choose(katalog);
+      // The file is named as its public class, and the field gets its default value.
+      String kode = les(new File(katalog, "Skilt.java"));
+      assertTrue(kode.contains("public class Skilt") && kode.contains(" = \"Ukjent\""));
+    });
   }
 
   @Test
